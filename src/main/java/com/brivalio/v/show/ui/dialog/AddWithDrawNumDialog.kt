@@ -1,0 +1,75 @@
+package com.brivalio.v.show.ui.dialog
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
+import com.garrilix.common.app.AppConfig
+import com.garrilix.common.event.RewardEventCode
+import com.lxj.xpopup.impl.FullScreenPopupView
+import com.brivalio.v.show.R
+import unnamed.Analytics
+import unnamed.RewardAdCallback
+import unnamed.RewardAdRequest
+import unnamed.TipsDialogHelper
+
+class AddWithDrawNumDialog(
+    context: FragmentActivity,
+    private var currentNum: Int,
+    private var targetNum: Int
+) :FullScreenPopupView(context){
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_add_with_draw_num
+    }
+
+    fun updateProgress(current:Int,target:Int){
+        findViewById<TextView>(R.id.tvStartNum).text = current.toString()
+        findViewById<TextView>(R.id.tvEndNum).text ="/${target}"
+        // Integer percentage, so current 3 of target 10 gives 30. Target must not be zero, or the
+        // division throws.
+        findViewById<ProgressBar>(R.id.progressBar).progress =(current * 100)/target
+        // Reaching or passing the target shows the completion tip and closes this dialog, so a
+        // call from outside can end it.
+        if (current >= target){
+            TipsDialogHelper.showTips("任务已完成，可以去提现啦")
+            ᨓ()
+        }
+    }
+
+    override fun Ὃ() {
+        super.Ὃ()
+        Analytics.getInstance().trackEvent(AppConfig.appState,"drawouttask_popup_show")
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun `₪`() {
+        super.`₪`()
+        // Fill the views from the constructor counts before wiring the buttons.
+        updateProgress(currentNum,targetNum)
+        findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+            ᨓ()
+        }
+        findViewById<ImageView>(R.id.ivToVideo).setOnClickListener {
+            Analytics.getInstance().trackEvent(AppConfig.appState,"drawouttask_popup_click")
+            requestRewardAd(RewardEventCode.drawOutReward)
+        }
+    }
+
+    private fun requestRewardAd(modelId:Int){
+        // 全插屏视频广告
+        val act = this.context as Activity?
+        act?.apply {
+            val fullInterParams = BestInterFullRewardAdPresenter.getInstance(act)
+            val builder = RewardAdRequest(act,16000)
+            builder.setParams(modelId, "", "")
+            // No listener is set here; the result goes through RewardAdCallback.
+            builder.setListener(null)
+            fullInterParams.loadAd(act, builder.build(), RewardAdCallback(builder))
+        }
+    }
+
+}

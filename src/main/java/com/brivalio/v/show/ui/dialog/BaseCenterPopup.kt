@@ -1,0 +1,60 @@
+package com.brivalio.v.show.ui.dialog
+
+import android.app.Activity
+import android.widget.FrameLayout
+import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
+import com.garrilix.ad.msdk.presenter.DialogBottomAdPresenter
+import com.garrilix.common.app.AppConfig
+import com.garrilix.common.bean.BottomADParam
+import com.lxj.xpopup.core.CenterPopupView
+import kotlin.u1e76
+import me.hgj.jetpackmvvm.ext.view.gone
+import org.greenrobot.eventbus.EventBus
+import unnamed.Callback
+import unnamed.UCenter
+
+abstract class BaseCenterPopup(
+    private val mActivity: Activity,
+    private val callback: Callback<u1e76>? = null
+) : CenterPopupView(mActivity) {
+    override fun `₪`() {
+        super.`₪`()
+        val p = BestInterFullRewardAdPresenter.getInstance(mActivity)
+
+    }
+
+    /**
+     * Unregister only if registered, before the parent teardown runs.
+     */
+    override fun ᕅ() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.ᕅ()
+    }
+
+    /**
+     * Two gates apply in order: ad-free state, then the dialog bottom ad switch. Either one hides
+     * the container and skips the ad.
+     */
+    fun loadBottomAd(
+        flAd: FrameLayout?,
+        param: BottomADParam
+    ) {
+        // 广告部分
+        if (AppConfig.appState.isAdFree()) {
+            flAd?.gone()
+            return
+        }
+        val adSwitch = UCenter.userConfig.isDialog_bottom_ad_switch
+        if (!adSwitch) {
+            flAd?.gone()
+            return
+        }
+        // The ad params must be set before showAd, so they apply to this display.
+        val p = DialogBottomAdPresenter.getInstance(mActivity)
+        p.setAdParams(param.isDialog, param.module_type, param.did)
+        p.showAd(mActivity, flAd)
+
+    }
+}
