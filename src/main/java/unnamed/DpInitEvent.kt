@@ -1,0 +1,4 @@
+package unnamed
+
+/** EventBus event: the content SDK's initialisation has finished. */
+class DpInitEvent(val isSuccess: Boolean)
