@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
 import com.garrilix.common.R
-import com.garrilix.common.app.appState
+import com.garrilix.common.app.getAppViewModel
 import com.garrilix.common.databinding.ActivityWebToolBinding
 import com.garrilix.common.destroy.ZXFragment
 import com.garrilix.common.helper.ToolbarHelper
@@ -154,7 +154,7 @@ class ToolWebActivity : BaseDbActivity<BaseViewModel,ActivityWebToolBinding>() ,
     private fun reloadUrl() {
         // The address comes from preferences, not the intent; when it is null, url becomes null
         // and nothing loads.
-        val h5Url = SpHelper.getStringtemp("KEY_TOOL_H5_URL")
+        val h5Url = SpHelper.getString("KEY_TOOL_H5_URL")
         url = h5Url
         if (h5Url != null) {
             mDatabind.webView.loadUrl(h5Url)
@@ -164,11 +164,11 @@ class ToolWebActivity : BaseDbActivity<BaseViewModel,ActivityWebToolBinding>() ,
     override fun finish() {
         // Back steps through page history first; a null or true goBackRequested closes the screen
         // immediately.
-        if (mDatabind.webView.canGoBack() && appState().goBackRequested.value == false) {
+        if (mDatabind.webView.canGoBack() && getAppViewModel().finishWebDirectly.value == false) {
             mDatabind.webView.goBack()
         } else {
             // Reset so the next screen starts with history-first back handling.
-            appState().goBackRequested.value = false
+            getAppViewModel().finishWebDirectly.value = false
             super.finish()
         }
     }

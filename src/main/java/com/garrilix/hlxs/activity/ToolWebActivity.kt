@@ -16,7 +16,7 @@ import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
-import com.garrilix.common.app.appViewModel
+import com.garrilix.common.app.getAppViewModel
 import com.garrilix.common.databinding.ActivityWebBinding
 import com.garrilix.common.destroy.LogOutFragment
 import com.garrilix.common.helper.ToolbarHelper
@@ -60,7 +60,7 @@ class ToolWebActivity : BaseDbActivity<BaseViewModel, ActivityWebBinding>(),
 
     private fun initTitleBar() {
         if (titleBarBgIsAlpha) {
-            ImmersiveHelper.refreshStatusBar(this)
+            ImmersiveHelper.setupImmersive(this)
             mDatabind.includeTitleBar.root.gone()
             // An unset preference counts as 1 and selects the back-arrow icon.
             mDatabind.includeTitleBar.tbTitleBar.setNavigationIcon(if (SpHelper.getInt("KEY_TO_MAIN_ACTIVITY", 1) == 1) R.mipmap.ic_back_arrow else com.garrilix.common.R.mipmap.icon_back_white)
@@ -77,7 +77,7 @@ class ToolWebActivity : BaseDbActivity<BaseViewModel, ActivityWebBinding>(),
             titleBarParams.height = DensityUtils.dp2px(37)
             mDatabind.includeTitleBar.tbTitleBar.layoutParams = titleBarParams
         } else {
-            ImmersiveHelper.refreshStatusBar(this)
+            ImmersiveHelper.setupImmersive(this)
             mDatabind.includeTitleBar.root.visible()
 
             // content starts below the visible title bar
@@ -141,7 +141,7 @@ class ToolWebActivity : BaseDbActivity<BaseViewModel, ActivityWebBinding>(),
                     runOnUiThread {
                         if (TextUtils.equals(command, "jumpToDestroyAccount")) {
                             // 跳转注销账号界面
-                            BaseReplaceFragmentActivity.startFragment(LogOutFragment(), this@ToolWebActivity)
+                            BaseReplaceFragmentActivity.showFragment(LogOutFragment(), this@ToolWebActivity)
                         }
                     }
                 }
@@ -156,16 +156,16 @@ class ToolWebActivity : BaseDbActivity<BaseViewModel, ActivityWebBinding>(),
             // Back navigation steps through web history unless the shared flag is true. A null
             // flag also closes the screen. Closing resets the flag to false, so later web screens
             // step back again.
-            mDatabind.webView.canGoBack() && appViewModel().finishWebDirectly().value == false -> mDatabind.webView.goBack()
+            mDatabind.webView.canGoBack() && getAppViewModel().finishWebDirectly.value == false -> mDatabind.webView.goBack()
             else -> {
-                appViewModel().finishWebDirectly().value = false
+                getAppViewModel().finishWebDirectly.value = false
                 super.finish()
             }
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        ToolbarHelper.setupToolbar(this, mDatabind.includeTitleBar.tbTitleBar)
+        ToolbarHelper.initToolbar(this, mDatabind.includeTitleBar.tbTitleBar)
 
         if (intent != null) {
             title = intent.getStringExtra("web_title")
@@ -176,7 +176,7 @@ class ToolWebActivity : BaseDbActivity<BaseViewModel, ActivityWebBinding>(),
         mDatabind.includeTitleBar.tvTitle.text = title
 
         initWebView()
-        WindowUtils.setupWindow(window)
+        WindowUtils.adjustWindow(window)
 
         reloadUrl()
     }
@@ -207,7 +207,7 @@ class ToolWebActivity : BaseDbActivity<BaseViewModel, ActivityWebBinding>(),
             supportActionBar.hide()
         }
 
-        ImmersiveHelper.setTranslucentStatus(this)
+        ImmersiveHelper.enableEdgeToEdge(this)
 
         ViewPaddingUtils.setPaddingTop(mDatabind.flTranslucent, ImmersiveHelper.getStatusBarHeight(this))
 

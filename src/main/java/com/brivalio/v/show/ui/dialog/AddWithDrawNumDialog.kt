@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
-import com.garrilix.common.app.AppConfig
+import com.garrilix.common.app.CommonApp
 import com.garrilix.common.event.RewardEventCode
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.brivalio.v.show.R
@@ -35,14 +35,14 @@ class AddWithDrawNumDialog(
         // Reaching or passing the target shows the completion tip and closes this dialog, so a
         // call from outside can end it.
         if (current >= target){
-            TipsDialogHelper.showTips("任务已完成，可以去提现啦")
+            TipsDialogHelper.showTip("任务已完成，可以去提现啦")
             ᨓ()
         }
     }
 
     override fun Ὃ() {
         super.Ὃ()
-        Analytics.getInstance().trackEvent(AppConfig.appState,"drawouttask_popup_show")
+        Analytics.getInstance().onEvent(CommonApp.instance,"drawouttask_popup_show")
     }
 
     @SuppressLint("SetTextI18n")
@@ -54,7 +54,7 @@ class AddWithDrawNumDialog(
             ᨓ()
         }
         findViewById<ImageView>(R.id.ivToVideo).setOnClickListener {
-            Analytics.getInstance().trackEvent(AppConfig.appState,"drawouttask_popup_click")
+            Analytics.getInstance().onEvent(CommonApp.instance,"drawouttask_popup_click")
             requestRewardAd(RewardEventCode.drawOutReward)
         }
     }

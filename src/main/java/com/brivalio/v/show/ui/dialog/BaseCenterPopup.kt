@@ -11,7 +11,6 @@ import kotlin.u1e76
 import me.hgj.jetpackmvvm.ext.view.gone
 import org.greenrobot.eventbus.EventBus
 import unnamed.Callback
-import unnamed.UCenter
 
 abstract class BaseCenterPopup(
     private val mActivity: Activity,
@@ -46,7 +45,7 @@ abstract class BaseCenterPopup(
             flAd?.gone()
             return
         }
-        val adSwitch = UCenter.userConfig.isDialog_bottom_ad_switch
+        val adSwitch = unnamed.AppConfig.config.isDialog_bottom_ad_switch
         if (!adSwitch) {
             flAd?.gone()
             return

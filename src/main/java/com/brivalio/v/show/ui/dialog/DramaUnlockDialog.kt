@@ -8,6 +8,7 @@ import android.view.animation.AnimationUtils
 import androidx.databinding.DataBindingUtil
 import com.bytedance.sdk.dp.DPDrama
 import com.garrilix.common.app.AppConfig
+import com.garrilix.common.app.CommonApp
 import com.garrilix.common.bean.BottomADParam
 import com.garrilix.common.bean.RewardVideoParam
 import com.garrilix.common.bean.drama.DramaRedBean
@@ -60,7 +61,7 @@ class DramaUnlockDialog(
                 currentPopup?.ᨓ()
                 currentPopup = null
             }
-            val popup = PopupHelper.builder(activity)
+            val popup = PopupUtils.builder(activity)
                 .ᝢ(ScreenUtils.getScreenWidth(activity))
                 .asCustom(
                     DramaUnlockDialog(
@@ -194,7 +195,7 @@ class DramaUnlockDialog(
         }
 
         fun watchAd() {
-            Analytics.getInstance().onEvent(AppConfig.instance,"shuajuunlockpopup_click")
+            Analytics.getInstance().onEvent(CommonApp.instance,"shuajuunlockpopup_click")
             val rewardVideoParam = RewardVideoParam()
             rewardVideoParam.position = 1089
             rewardVideoParam.type = 16000

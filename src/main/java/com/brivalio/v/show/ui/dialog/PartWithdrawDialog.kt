@@ -35,11 +35,11 @@ class PartWithdrawDialog(
         // A null amount counts up to 0; a missing balance below is treated the same way.
         val count = amount?.toFloat() ?: 0f
         binding?.numberFlipView?.apply {
-            setUnitWidth(DensityUtils.dp(60), paint.measureText("."))
+            setUnitWidth(DensityUtils.dp2px(60), paint.measureText("."))
             setText(0f, count, 1000, 0.05f)
             setCharDefaultBackground(R.drawable.bg_part_withdraw_char)
             setDotColor(Color.TRANSPARENT)
-            setCharForeground(".", R.drawable.bg_part_withdraw_dot_char, DensityUtils.dp(14), DensityUtils.dp(14))
+            setCharForeground(".", R.drawable.bg_part_withdraw_dot_char, DensityUtils.dp2px(14), DensityUtils.dp2px(14))
             // Runs when the count-up ends. The 400 ms pause leaves the final amount on screen
             // before the callback fires.
             endAnimationListener = {
@@ -77,7 +77,7 @@ class PartWithdrawDialog(
             PopupUtils.builder(activity).apply {
                 // Height is the screen height less 88 dp, e.g. 2340 px less 264 px at 3x density.
                 // Width is the full screen.
-                ᝢ(ScreenUtils.getScreenHeight(activity) - DensityUtils.dp(88))
+                ᝢ(ScreenUtils.getScreenHeight(activity) - DensityUtils.dp2px(88))
                 ᑜ(ScreenUtils.getScreenWidth(activity))
             }.asCustom(
                 PartWithdrawDialog(activity, amount, balance) {

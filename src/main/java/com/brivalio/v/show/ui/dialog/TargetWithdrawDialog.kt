@@ -7,8 +7,8 @@ import android.text.style.AbsoluteSizeSpan
 import android.view.animation.AnimationUtils
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import com.garrilix.common.app.AppConfig
-import com.garrilix.common.app.appEvents
+import com.garrilix.common.app.CommonApp
+import com.garrilix.common.app.getAppViewModel
 import com.garrilix.common.bean.TargetWithdrawResultBean
 import com.garrilix.common.helper.ToastHelper
 import com.lxj.xpopup.core.BasePopupView
@@ -19,7 +19,7 @@ import com.brivalio.v.show.viewmodel.LoginViewModel
 import unnamed.AlipayAuthEvent
 import unnamed.AlipayHelper
 import unnamed.Analytics
-import unnamed.AppConfigModel
+import unnamed.AppConfig
 import unnamed.LoginChecker
 import unnamed.PopupUtils
 import unnamed.ScreenUtils
@@ -40,9 +40,9 @@ class TargetWithdrawDialog(
             // When not logged in, a tap does nothing and logs no event.
             if (!LoginChecker.isLogin()) return
 
-            Analytics.getInstance().onEvent(AppConfig.EVENT_CATEGORY, "1yuanpopup-withdraw")
+            Analytics.getInstance().onEvent(CommonApp.instance, "1yuanpopup-withdraw")
             // Missing config counts as no Alipay sign-in needed.
-            val needLogin = AppConfigModel.mAppConfigBean?.isIs_show_zfb_sign_in ?: false
+            val needLogin = AppConfig.config.isIs_show_zfb_sign_in ?: false
             if (needLogin) {
                 vm.startAlipayLogin()
             } else {
@@ -51,7 +51,7 @@ class TargetWithdrawDialog(
         }
 
         fun onClose() {
-            Analytics.getInstance().onEvent(AppConfig.EVENT_CATEGORY, "1yuanpopup-close")
+            Analytics.getInstance().onEvent(CommonApp.instance, "1yuanpopup-close")
 
             this@TargetWithdrawDialog.ᨓ()
             closeListener.invoke()
@@ -68,7 +68,7 @@ class TargetWithdrawDialog(
             launchAlipay(it)
         }
         // This is tied to the activity's lifecycle, not the popup's, unlike the other observers.
-        appEvents().alipayAuth.observeInActivity(mActivity) {
+        getAppViewModel().alipayAuth.observeInActivity(mActivity) {
             onAlipayAuthResult(it)
         }
         vm.alipayLoginStatus.observe(this) {
@@ -98,9 +98,9 @@ class TargetWithdrawDialog(
 
         ToastHelper.showToast("支付宝登录${if (success) "成功" else "失败"}")
         if (success) {
-            Analytics.getInstance().onEvent(AppConfig.EVENT_CATEGORY, "1yuanpopup-alipay-success")
+            Analytics.getInstance().onEvent(CommonApp.instance, "1yuanpopup-alipay-success")
             // Clearing the flag makes later taps skip the Alipay step and withdraw directly.
-            AppConfigModel.mAppConfigBean.setIs_show_zfb_sign_in(false)
+            AppConfig.config.setIs_show_zfb_sign_in(false)
             vm.startWithdraw()
         } else {
             ToastHelper.showToast("未授权成功，提现失败")
@@ -112,8 +112,8 @@ class TargetWithdrawDialog(
 
         // A null result counts as failure, and the dialog stays open so the user can tap again.
         if (result != null) {
-            Analytics.getInstance().onEvent(AppConfig.EVENT_CATEGORY, "1yuanpopup-withdraw-success")
-            AppConfigModel.mAppConfigBean.setRta_is_tx(true)
+            Analytics.getInstance().onEvent(CommonApp.instance, "1yuanpopup-withdraw-success")
+            AppConfig.config.setRta_is_tx(true)
             // A missing money value is reported to the listener and toast as "0.00".
             withdrawResultListener.invoke(result.money ?: "0.00")
             ToastHelper.showToast("支付宝成功打款${result.money ?: "0.00"}元", true)
@@ -136,7 +136,7 @@ class TargetWithdrawDialog(
 
             // Only the last character, the "元" unit, gets the 27 dp size. For "1.00元" the span
             // covers index 4 to 5.
-            val moneyStr = "${AppConfigModel.mAppConfigBean?.rta_money ?: "0.00"}元"
+            val moneyStr = "${AppConfig.config.rta_money ?: "0.00"}元"
             val spanStr = SpannableString(moneyStr).apply {
                 setSpan(
                     AbsoluteSizeSpan(27, true),
@@ -157,7 +157,7 @@ class TargetWithdrawDialog(
     override fun Ὃ() {
         super.Ὃ()
 
-        Analytics.getInstance().onEvent(AppConfig.EVENT_CATEGORY, "1yuanpopup-show")
+        Analytics.getInstance().onEvent(CommonApp.instance, "1yuanpopup-show")
     }
 
     companion object {

@@ -32,7 +32,7 @@ import unnamed.Analytics
 import unnamed.DensityUtils
 import unnamed.LoginChecker
 import unnamed.PermissionHelper
-import unnamed.PopupBuilders
+import unnamed.PopupUtils
 import unnamed.ScreenUtils
 
 @SuppressLint("ViewConstructor")
@@ -82,11 +82,11 @@ constructor(
                 currentPopup?.ᨓ()
             }
 
-            val xPopup = PopupBuilders.newBuilder(activity)
+            val xPopup = PopupUtils.builder(activity)
                 .apply {
                     // Width is the screen width less 50 dp; e.g. a 1080 px screen where dp(50) is
                     // 150 px gives 930 px.
-                    ᝢ(ScreenUtils.getScreenWidth(activity) - DensityUtils.dp(50))
+                    ᝢ(ScreenUtils.getScreenWidth(activity) - DensityUtils.dp2px(50))
                     ᑜ(ScreenUtils.getScreenHeight(activity))
                 }
             val dialog = UserSignInBalanceDialog(
@@ -201,7 +201,7 @@ constructor(
     fun onSignCalendarRemindEvent(event: SignCalendarRemindEvent?) {
         event ?: return
 
-        ToastHelper.show(
+        ToastHelper.showToast(
             if (event.isSuccess) {
                 "已成功添加至日历"
             } else {
@@ -217,7 +217,7 @@ constructor(
         if (dialogType == 1) {
             // auto_jump_time is multiplied by 1000 into milliseconds; e.g. 5 gives 5000. No config
             // gives 0, so no countdown.
-            remainingSeconds = unnamed.AppConfig.configBean?.let {
+            remainingSeconds = unnamed.AppConfig.config?.let {
                 it.auto_jump_time.times(1000L)
             } ?: 0
             startCountDown(remainingSeconds)
@@ -295,7 +295,7 @@ constructor(
 
     inner class ClickHandler {
         fun clickButton() {
-            if (!LoginChecker.isLoggedIn()) {
+            if (!LoginChecker.isLogin()) {
                 return
             }
             if (dialogType == 2) {
@@ -348,7 +348,7 @@ constructor(
                     activity.startActivity(this)
                 }
             } else {
-                ToastHelper.show("暂无链接")
+                ToastHelper.showToast("暂无链接")
             }
         }
     }

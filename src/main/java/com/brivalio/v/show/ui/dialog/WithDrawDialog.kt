@@ -30,7 +30,7 @@ class WithDrawDialog(
     override fun ᕅ() {
         super.ᕅ()
         // Marks the withdraw dialog as shown in app-wide state.
-        getAppViewModel().withDrawDialogState().value = true
+        getAppViewModel().withDrawDialogState.value = true
 
     }
 

@@ -19,7 +19,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.garrilix.common.app.AppConfig
-import com.garrilix.common.app.appViewModel
+import com.garrilix.common.app.CommonApp
+import com.garrilix.common.app.getAppViewModel
 import com.garrilix.common.dialog.CommonDialog
 import com.garrilix.common.model.videoshow.RedPaperModel
 import com.garrilix.common.model.videoshow.YiDunAuthModel
@@ -39,7 +40,6 @@ import me.hgj.jetpackmvvm.ext.view.gone
 import unnamed.AdSceneParams
 import unnamed.Analytics
 import unnamed.BottomAdLoader
-import unnamed.ConfigHolder
 import unnamed.DpLogger
 import unnamed.SpHelper
 import unnamed.TipsDialogHelper
@@ -74,40 +74,40 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, com.brivalio.v.show.d
         if (captchaListener == null) {
             captchaListener = object : CaptchaListener {
                 override fun onReady() {
-                    DpLogger.d(logTag, "YiDunVerify onReady")
+                    DpLogger.log(logTag, "YiDunVerify onReady")
                     // 易盾验证码已准备完毕
                 }
 
                 override fun onValidate(result: String, validate: String, msg: String) {
-                    DpLogger.d(logTag, "YiDunVerify result = $result"
+                    DpLogger.log(logTag, "YiDunVerify result = $result"
                             + " validate = " + validate + " msg = " + msg)
                     mViewModel.submitCaptcha(validate,captchaId)
                     // 将 SDK 返回的 validate 提交业务服务器进行二次校验
                     if (!TextUtils.isEmpty(validate)) {
-                        DpLogger.d(logTag, "YiDunVerify 验证成功 ")
+                        DpLogger.log(logTag, "YiDunVerify 验证成功 ")
                     } else {
-                        DpLogger.d(logTag, "YiDunVerify 验证失败 ")
+                        DpLogger.log(logTag, "YiDunVerify 验证失败 ")
                         TipsDialogHelper.showTip("验证失败")
                     }
                 }
 
                 override fun onError(i: Int, msg: String) {
-                    DpLogger.d(logTag, "YiDunVerify code = $i msg = $msg")
+                    DpLogger.log(logTag, "YiDunVerify code = $i msg = $msg")
                 }
 
                 override fun onClose(closeType: Captcha.CloseType) {
                     when (closeType) {
                         Captcha.CloseType.USER_CLOSE -> {
-                            DpLogger.d(logTag, "YiDunVerify onClose 用户关闭验证码 ")
+                            DpLogger.log(logTag, "YiDunVerify onClose 用户关闭验证码 ")
                         }
 
                         Captcha.CloseType.VERIFY_SUCCESS_CLOSE -> {
                             //校验通过，流程结束，弹窗自动关闭。
-                            DpLogger.d(logTag, "YiDunVerify onClose 校验通过，流程自动关闭 ")
+                            DpLogger.log(logTag, "YiDunVerify onClose 校验通过，流程自动关闭 ")
                         }
 
                         Captcha.CloseType.TIP_CLOSE -> {
-                            DpLogger.d(logTag, "YiDunVerify onClose loading关闭")
+                            DpLogger.log(logTag, "YiDunVerify onClose loading关闭")
 
                         }
 
@@ -131,13 +131,13 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, com.brivalio.v.show.d
         val closeIv = view.findViewById<ImageView>(R.id.closeIv)
         val flAdContainer = view.findViewById<FrameLayout>(R.id.fl_ad_container)
         // 根据配置开关决定是否显示底部广告
-        if (ConfigHolder.appConfig.isDialog_bottom_ad_switch) {
+        if (unnamed.AppConfig.config.isDialog_bottom_ad_switch) {
             BottomAdLoader.loadBottomAd(mActivity, flAdContainer, AdSceneParams(scene = "安全验证弹窗底部"))
         } else {
             flAdContainer.gone()
         }
         tv_msg.movementMethod = ScrollingMovementMethod.getInstance();
-        val value1 = appViewModel().redPaperResult.value
+        val value1 = getAppViewModel().redPaperResult.value
         tv_msg.text = Html.fromHtml(value1?.yzsm, Html.FROM_HTML_MODE_COMPACT)
         verifyBtn.setOnClickListener { view ->
             closeDialog(dialog,view)
@@ -162,7 +162,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, com.brivalio.v.show.d
         closeIv.setOnClickListener { view ->
             closeDialog(dialog,view)
         }
-        dialog.setContentLayout(view)
+        dialog.setCustomView(view)
         if (!dialog.isShowing) {
             dialog.show()
         }
@@ -178,7 +178,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, com.brivalio.v.show.d
         mDatabind.setViewModel(mViewModel)
         permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (!isGranted) {
-                TipsDialogHelper.showWarning("缺少该权限可能导致一键验证失败!")
+                TipsDialogHelper.showTip("缺少该权限可能导致一键验证失败!")
             }
             startYidunAuth(forcePre = false, allowFallback = true)
         }
@@ -286,7 +286,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, com.brivalio.v.show.d
                 TipsDialogHelper.showTip("验证失败")
             }
         }
-        appViewModel().redPaperResult.observeInFragment(this) { result ->
+        getAppViewModel().redPaperResult.observeInFragment(this) { result ->
             if (isFragmentDestroy()){
                 return@observeInFragment
             }
@@ -314,7 +314,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, com.brivalio.v.show.d
             }
         }
 
-        appViewModel().wechatCode.observeInFragment(this) { code ->
+        getAppViewModel().wechatCode.observeInFragment(this) { code ->
             if (isFragmentDestroy()){
                 return@observeInFragment
             }
@@ -325,18 +325,18 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, com.brivalio.v.show.d
             openUrl(url)
         }
 
-        appViewModel().loginResult.observeInFragment(this) {
+        getAppViewModel().loginResult.observeInFragment(this) {
             if (isFragmentDestroy()){
                 return@observeInFragment
             }
             mViewModel.login(it.openId, it.nickName, it.headImgUrl) // 微信授权成功后， 通知服务器
         }
 
-        appViewModel().yiDunAuth.observeInFragment(this) { yiDunAuth ->
+        getAppViewModel().yiDunAuth.observeInFragment(this) { yiDunAuth ->
             onYiDunAuth(yiDunAuth)
         }
 
-        appViewModel().realNameState.observeInFragment(this) { _ ->
+        getAppViewModel().realNameState.observeInFragment(this) { _ ->
             if (!SpHelper.getBoolean("IS_RED_PAPER_WITH_DRAW")) {
                 submitWithdraw()
             }
@@ -364,7 +364,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, com.brivalio.v.show.d
             
             // 统计提现点击事件
             Analytics.getInstance().onEvent(
-                AppConfig.instance,
+                CommonApp.instance,
                 "yuanbaodrawout_click"
             )
             
@@ -380,7 +380,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, com.brivalio.v.show.d
 
             if (mViewModel.wechatSelected.value == true) {
                 val yes = SpHelper.getBoolean("IS_SUCCESS_WECHAT")
-                if (yes || appViewModel().wechatBound.value == true) {
+                if (yes || getAppViewModel().wechatBound.value == true) {
                     handleWithdraw()
                     return
                 } else {
@@ -388,7 +388,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, com.brivalio.v.show.d
                 }
             } else {
                 val yes = SpHelper.getBoolean("IS_SUCCESS_ALIPAY")
-                if (yes || appViewModel().alipayBound.value == true) {
+                if (yes || getAppViewModel().alipayBound.value == true) {
                     handleWithdraw()
                     return
                 } else {

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter;
 import com.garrilix.ad.msdk.presenter.InterFullRewardManager;
 import com.garrilix.ad.msdk.presenter.InterFullSinglePresenter;
-import com.garrilix.common.app.AppHolder;
+import com.garrilix.common.app.CommonApp;
 import com.garrilix.common.app.AppKT;
 import com.garrilix.common.app.AppKTKt;
 import com.garrilix.common.bean.FailedTypeBean;
@@ -571,7 +571,7 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
     }
 
     private void onSignInClick(View view) {
-        if (!LoginChecker.checkLogin()) {
+        if (!LoginChecker.isLogin()) {
             return;
         }
         // Holds back other popups until the sign-in result arrives; a null result restores them.
@@ -690,7 +690,7 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
             if (!dpRewardDialog.isShowing()) {
                 setDrawVideoVisible(false);
                 AdManager.getInstance().onDialogShow();
-                Analytics.getInstance().onEvent(AppHolder.context, "zqhongbao_show");
+                Analytics.getInstance().onEvent(CommonApp.getInstance(), "zqhongbao_show");
                 dpRewardDialog.showDialog(getChildFragmentManager(), "\u9996\u9875\u77ed\u89c6\u9891\u754c\u9762", circleRedBean);
             }
         }
@@ -1234,7 +1234,7 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
         isPageResumed = false;
         RewardCircleView circleView = rewardCircleView;
         if (circleView != null) {
-            circleView.onPause();
+            circleView.hideView();
         }
         super.onPause();
         setDrawVideoVisible(false);

@@ -21,13 +21,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
 import com.garrilix.common.app.AppConfig
-import com.garrilix.common.app.sharedEvents
+import com.garrilix.common.app.CommonApp
+import com.garrilix.common.app.getAppViewModel
 import com.garrilix.common.dialog.CommonDialog
 import com.garrilix.common.event.DpRewardEvent
 import com.garrilix.common.event.RewardEventCode
 import com.garrilix.common.model.videoshow.RedPaperModel
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.setupRecyclerView
+import com.garrilix.mvvm.ext.init
 import com.lxj.xpopup.XPopup
 import com.netease.nis.captcha.Captcha
 import com.netease.nis.captcha.CaptchaConfiguration
@@ -51,10 +52,9 @@ import unnamed.DpLogger
 import unnamed.RewardAdCallback
 import unnamed.RewardAdRequest
 import unnamed.SpHelper
-import unnamed.SwitchConfig
 import unnamed.TipsDialogHelper
 import unnamed.Analytics
-import unnamed.ToastHelper
+import com.garrilix.common.helper.ToastHelper
 import unnamed.WechatBindHelper
 
 class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBinding>() {
@@ -64,7 +64,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             if (TextUtils.isEmpty(withdrawId)) return
 
             // 埋点
-            Analytics.getInstance().trackEvent(AppConfig.instance, "hongbaodrawout_click")
+            Analytics.getInstance().onEvent(CommonApp.instance, "hongbaodrawout_click")
 
             if (false == mViewModel.showMoney().value) {
                 if (explText == "明日登录解锁") {
@@ -88,13 +88,13 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             YiDunAuthHelper.getInstance().startAuth(mActivity, false)
 
             if (mViewModel.withdrawSwitch().value == true) {
-                if (SpHelper.getBoolean("IS_SUCCESS_WECHAT") || sharedEvents().wechatBound().value == true) {
+                if (SpHelper.getBoolean("IS_SUCCESS_WECHAT") || getAppViewModel().wechatBound.value == true) {
                     checkWithdrawCondition()
                 } else {
                     WechatBindHelper.getInstance().bindWechat(activity)
                 }
             } else {
-                if (SpHelper.getBoolean("IS_SUCCESS_ALIPAY") || sharedEvents().alipayBound().value == true) {
+                if (SpHelper.getBoolean("IS_SUCCESS_ALIPAY") || getAppViewModel().alipayBound.value == true) {
                     checkWithdrawCondition()
                 } else {
                     mViewModel.bindAlipay()
@@ -217,7 +217,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             }
         }
 
-        sharedEvents().redPaperResult().observeInFragment(this) { result ->
+        getAppViewModel().redPaperResult.observeInFragment(this) { result ->
             if (!isFragmentDestroy()) {
                 if (result.lList.userGoldList.isNotEmpty()) {
                     mViewModel.apply {
@@ -265,7 +265,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             }
         }
 
-        sharedEvents().wxAuthCode().observeInFragment(this) {
+        getAppViewModel().wechatCode.observeInFragment(this) {
             if (!isFragmentDestroy()) {
                 mViewModel.wxLogin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", it, "authorization_code")
             }
@@ -274,20 +274,20 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         // 观察 ViewModel 的 LiveData
         mViewModel.toastMessage().observe(viewLifecycleOwner) { showToast(it) }
 
-        sharedEvents().authTokenEvent().observeInFragment(this) {
+        getAppViewModel().authTokenEvent.observeInFragment(this) {
             // 收到 AuthToken 后调用提交接口
             if (!isFragmentDestroy()) {
                 mViewModel.submitAuthToken(it.token, it.accessToken, it.openId)
             }
         }
 
-        sharedEvents().yiDunAuthEvent().observeInFragment(this) {
+        getAppViewModel().yiDunAuth.observeInFragment(this) {
             if (!isFragmentDestroy()) {
                 mViewModel.yiDunAuth(it.token, it.accessToken)
             }
         }
 
-        sharedEvents().withdrawAuthEvent().observeInFragment(this) {
+        getAppViewModel().realNameState.observeInFragment(this) {
             if (!isFragmentDestroy()) {
                 if (it == true) {
                     if (SpHelper.getBoolean("IS_RED_PAPER_WITH_DRAW")) {
@@ -354,7 +354,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             if (!isGranted) {
                 // 处理权限拒绝的情况（可选）
                 // 例如，显示一个提示告知用户需要此权限
-                TipsDialogHelper.showWarning("缺少该权限可能导致一键验证失败!")
+                TipsDialogHelper.showTip("缺少该权限可能导致一键验证失败!")
             }
             startAuthFlow(false, true)
         }
@@ -369,7 +369,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
 
     @SuppressLint("NotifyDataSetChanged")
     private fun initRecyclerView() {
-        mDatabind.rvRedPaper.setupRecyclerView(GridLayoutManager(context, 3), redPaperAdapter, false)
+        mDatabind.rvRedPaper.init(GridLayoutManager(context, 3), redPaperAdapter, false)
         redPaperAdapter.run {
             setOnItemClickListener { adapter, view, position ->
                 val adapterData = data
@@ -432,7 +432,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
     // 显示 Toast 的方法
     private fun showToast(message: String) {
         if (!isFragmentDestroy()) {
-            ToastHelper.getInstance().show(message, activity)
+            ToastHelper.showToast(message)
         }
     }
 
@@ -481,7 +481,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         if (isFragmentDestroy()) {
             return
         }
-        if (SwitchConfig.isDialog_bottom_ad_switch) {
+        if (unnamed.AppConfig.config.isDialog_bottom_ad_switch) {
             val dialog = CommonDialog(mActivity, true)
             dialog.setCanceledOnTouchOutside(true)
 
@@ -497,7 +497,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 )
 
                 tv_msg.movementMethod = ScrollingMovementMethod.getInstance()
-                val tempResult = sharedEvents().redPaperResult().value
+                val tempResult = getAppViewModel().redPaperResult.value
                 tv_msg.text = Html.fromHtml(tempResult?.yzsm, Html.FROM_HTML_MODE_COMPACT)
                 verifyBtn.setOnClickListener {
                     onVerifyClick(dialog, i, this@RedPaperFragment, it)
@@ -520,7 +520,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 val verifyBtn = findViewById<Button>(R.id.verify_btn)
                 findViewById<FrameLayout>(R.id.fl_ad_container).gone()
                 tv_msg.movementMethod = ScrollingMovementMethod.getInstance()
-                val tempResult = sharedEvents().redPaperResult().value
+                val tempResult = getAppViewModel().redPaperResult.value
                 tv_msg.text = Html.fromHtml(tempResult?.yzsm, Html.FROM_HTML_MODE_COMPACT)
                 verifyBtn.setOnClickListener {
                     onVerifyClick(dialog, i, this@RedPaperFragment, it)
@@ -567,14 +567,14 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             when (event.code) {
                 RewardEventCode.UNLOCK_WITHDRAW -> {
                     mViewModel.sjtxTodayFlag().value = true
-                    sharedEvents().withdrawUnlock().value = true
+                    getAppViewModel().withdrawUnlock.value = true
                 }
                 RewardEventCode.VIDEO_WATCHED -> {
                     dayVideo++
                     dialog?.updateProgress(dayVideo, needVideo)
                 }
                 RewardEventCode.SJTX_AD -> {
-                    sharedEvents().sjtxAdEvent().value = true
+                    getAppViewModel().sjtxAdEvent.value = true
                 }
             }
         }

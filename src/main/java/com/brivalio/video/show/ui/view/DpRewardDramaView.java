@@ -99,7 +99,7 @@ public class DpRewardDramaView implements View.OnClickListener {
     private static void initJoinPoints() {
         Factory factory = new Factory("DpRewardDramaView.java", DpRewardDramaView.class);
         onClickJoinPoint = factory.makeSJP("method-execution", factory
-                .makeMethodSig("1", "onClick", "com.brivalio.v.show.ui.view.DpRewardDramaView", "android.view.View", "v", "", "void"), 703);
+                .makeMethodSig("1", "onClick", "com.brivalio.video.show.ui.view.DpRewardDramaView", "android.view.View", "v", "", "void"), 703);
     }
 
     public int getStatus() {
@@ -126,7 +126,7 @@ public class DpRewardDramaView implements View.OnClickListener {
         }
         try {
             removeRootView();
-            DpLogger.info("DpRewardDramaView", "onDestroy removeView mRootLay ");
+            DpLogger.log("DpRewardDramaView", "onDestroy removeView mRootLay ");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -241,7 +241,7 @@ public class DpRewardDramaView implements View.OnClickListener {
             if (null != tipsText) {
                 tipsText.setVisibility(View.VISIBLE);
                 // The tip shows for 3 seconds, then hides and the button starts pulsing.
-                ThreadUtils.postDelayed(new DelayedRunnable() {
+                ThreadUtils.runOnUiThreadDelayed(new DelayedRunnable() {
                     @Override
                     public void run() {
                         if (isActivityGone()) return;
@@ -253,11 +253,11 @@ public class DpRewardDramaView implements View.OnClickListener {
                 }, 3000L);
             }
             // This starts the automatic claim countdown only after the circles are full. Circles
-            // that are not full only notify onCircleAdded.
+            // that are not full only notify onCircleComplete.
             startTipsTimer();
         } else {
             if (null != listener) {
-                listener.onCircleAdded();
+                listener.onCircleComplete();
             }
         }
     }
@@ -341,7 +341,7 @@ public class DpRewardDramaView implements View.OnClickListener {
             return;
         cancelTipsTimer();
         tipsTimerRunning = true;
-        // After 5 seconds onClaimReward is called once. A tap cancels this timer first, so the
+        // After 5 seconds onDrawRewardReached is called once. A tap cancels this timer first, so the
         // claim is not made twice.
         tipsTimer = new CountDownTimer(5 * 1000, 1000) {
             @Override
@@ -353,7 +353,7 @@ public class DpRewardDramaView implements View.OnClickListener {
                 if (isActivityGone()) return;
                 cancelTipsTimer();
                 if (null != listener) {
-                    listener.onClaimReward();
+                    listener.onDrawRewardReached();
                 }
             }
         }.start();
@@ -415,7 +415,7 @@ public class DpRewardDramaView implements View.OnClickListener {
     }
 
     public void initData(HomePageBean beans) {
-        DpLogger.debug("DpRewardDramaView", "---initData---");
+        DpLogger.log("DpRewardDramaView", "---initData---");
         durationSeconds = beans.getZqj_time();
         totalCircles = beans.getZqj_num();
         currentCircles = beans.getCircles_num();
@@ -439,7 +439,7 @@ public class DpRewardDramaView implements View.OnClickListener {
         if (status == 2 && (value == 0 || value == 1)) {// 转满后不受暂停/开始影响
             return;
         }
-        DpLogger.debug("DpRewardDramaView", "---setDpStatus---status==" + value);
+        DpLogger.log("DpRewardDramaView", "---setDpStatus---status==" + value);
         status = value;
         switch (value) {
             case -1:
@@ -477,7 +477,7 @@ public class DpRewardDramaView implements View.OnClickListener {
     }
 
     private void startCircleProgress() {
-        DpLogger.debug("DpRewardDramaView", "---startCircleProgress---");
+        DpLogger.log("DpRewardDramaView", "---startCircleProgress---");
         // A finished round with all circles done goes straight to state 2. If time is used up but
         // circles remain, a zero-length timer finishes at once and advances the count.
         if (remainingMillis <= 0 && currentCircles == totalCircles) {
@@ -488,13 +488,13 @@ public class DpRewardDramaView implements View.OnClickListener {
     }
 
     private void pauseCircleProgress() {
-        DpLogger.debug("DpRewardDramaView", "---pauseCircleProgress---");
+        DpLogger.log("DpRewardDramaView", "---pauseCircleProgress---");
         cancelCircleTimer();
         cancelTipsTimer();
     }
 
     private void resetView() {
-        DpLogger.debug("DpRewardDramaView", "---resetView---");
+        DpLogger.log("DpRewardDramaView", "---resetView---");
         setProgress(0);
         // This refills the full round time, so the next start begins from 0%.
         remainingMillis = durationSeconds * 1000;
@@ -526,8 +526,8 @@ public class DpRewardDramaView implements View.OnClickListener {
     }
 
     final static void onClickAdvice(DpRewardDramaView target, View v, JoinPoint joinPoint) {
-        // Nothing happens until LoginChecker.check passes.
-        if (!LoginChecker.check())
+        // Nothing happens until LoginChecker.isLogin passes.
+        if (!LoginChecker.isLogin())
             return;
 
         // A claim is made only in state 2 with every circle done. Any other state shows how many
@@ -535,10 +535,10 @@ public class DpRewardDramaView implements View.OnClickListener {
         if (target.status == 2 && target.currentCircles == target.totalCircles) {
             if (null != target.listener) {
                 target.cancelTipsTimer();
-                target.listener.onClaimReward();
+                target.listener.onDrawRewardReached();
             }
         } else {
-            TipsDialogHelper.showTips("转满" + target.totalCircles + "圈即可领取奖励哦～");
+            TipsDialogHelper.showTip("转满" + target.totalCircles + "圈即可领取奖励哦～");
         }
     }
     static {

@@ -31,6 +31,10 @@ import com.garrilix.common.bean.HomePageBean;
 import com.garrilix.common.widget.CustomCircleProgressBar;
 import com.brivalio.v.show.R;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import unnamed.AspectRunner;
 import unnamed.DpLogger;
 import unnamed.DpRewardListener;
 import unnamed.TipsDialogHelper;
@@ -86,6 +90,14 @@ public class RewardCircleView  implements View.OnClickListener {
 	private float curRawX;
 	private float curRawY;
 	private Runnable edgeSnapRunnable;
+
+	private static JoinPoint.StaticPart onClickJoinPoint;
+
+	static {
+		Factory factory = new Factory("RewardCircleView.java", RewardCircleView.class);
+		onClickJoinPoint = factory.makeSJP("method-execution", factory
+				.makeMethodSig("1", "onClick", "com.brivalio.video.show.ui.view.RewardCircleView", "android.view.View", "v", "", "void"), 539);
+	}
 
 	public RewardCircleView(Activity activity, DpRewardListener listener) {
 		this.activity = activity;
@@ -224,7 +236,7 @@ public class RewardCircleView  implements View.OnClickListener {
 				if (isActivityGone()) return;
 				stopTipTimer();
 				if (rewardListener != null) {
-					rewardListener.onRewardClaim();
+					rewardListener.onDrawRewardReached();
 				}
 			}
 		}.start();
@@ -480,7 +492,7 @@ public class RewardCircleView  implements View.OnClickListener {
 			if (tipsTextTv != null) {
 				tipsTextTv.setVisibility(View.VISIBLE);
 				// The tips text is hidden again after 3 seconds.
-				ThreadUtils.postDelayed(new DelayedRunnable() {
+				ThreadUtils.runOnUiThreadDelayed(new DelayedRunnable() {
 					@Override
 					public void run() {
 						if (isActivityGone()) return;
@@ -494,7 +506,7 @@ public class RewardCircleView  implements View.OnClickListener {
 			startTipTimer();
 		} else {
 			if (rewardListener != null) {
-				rewardListener.onProgressAdvanced();
+				rewardListener.onCircleComplete();
 			}
 		}
 	}
@@ -537,18 +549,24 @@ public class RewardCircleView  implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if(!LoginChecker.isLoggedIn()){
+		JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+		ClickAspectClosure clickAspectClosure = new ClickAspectClosure(new Object[] {this, v, joinPoint});
+		AspectRunner.aspectOf().aroundClick(clickAspectClosure.linkClosureAndJoinPoint(69648));
+	}
+
+	final static void onClickAdvice(RewardCircleView target, View v, JoinPoint joinPoint) {
+		if(!LoginChecker.isLogin()){
 			return;
 		}
 		// The reward can be claimed only after completion (status 2) with every circle done.
-		// Stopping the tip timer keeps onRewardClaim from firing a second time.
-		if (dpStatus == 2 && circlesNum == totalCircles) {
-			if (rewardListener != null) {
-				stopTipTimer();
-				rewardListener.onRewardClaim();
+		// Stopping the tip timer keeps onDrawRewardReached from firing a second time.
+		if (target.dpStatus == 2 && target.circlesNum == target.totalCircles) {
+			if (target.rewardListener != null) {
+				target.stopTipTimer();
+				target.rewardListener.onDrawRewardReached();
 			}
 		} else {
-			TipsDialogHelper.showTips("转满3圈即可领取高额奖励哦～");
+			TipsDialogHelper.showTip("转满3圈即可领取高额奖励哦～");
 		}
 	}
 
@@ -653,7 +671,7 @@ public class RewardCircleView  implements View.OnClickListener {
 		}
 		try {
 			removeWindowView();
-			DpLogger.print(TAG, "onDestroy removeView mRootLay ");
+			DpLogger.log(TAG, "onDestroy removeView mRootLay ");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
