@@ -36,22 +36,22 @@ class AddWithDrawNumDialog(
         // call from outside can end it.
         if (current >= target){
             TipsDialogHelper.showTips("任务已完成，可以去提现啦")
-            ᨓ()
+            dismiss()
         }
     }
 
-    override fun Ὃ() {
-        super.Ὃ()
+    override fun onShow() {
+        super.onShow()
         Analytics.getInstance().trackEvent(AppConfig.appState,"drawouttask_popup_show")
     }
 
     @SuppressLint("SetTextI18n")
-    override fun `₪`() {
-        super.`₪`()
+    override fun onCreate() {
+        super.onCreate()
         // Fill the views from the constructor counts before wiring the buttons.
         updateProgress(currentNum,targetNum)
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
-            ᨓ()
+            dismiss()
         }
         findViewById<ImageView>(R.id.ivToVideo).setOnClickListener {
             Analytics.getInstance().trackEvent(AppConfig.appState,"drawouttask_popup_click")

@@ -7,7 +7,7 @@ import com.garrilix.ad.msdk.presenter.DialogBottomAdPresenter
 import com.garrilix.common.app.AppConfig
 import com.garrilix.common.bean.BottomADParam
 import com.lxj.xpopup.core.CenterPopupView
-import kotlin.u1e76
+import kotlin.Unit
 import me.hgj.jetpackmvvm.ext.view.gone
 import org.greenrobot.eventbus.EventBus
 import unnamed.Callback
@@ -15,10 +15,10 @@ import unnamed.UCenter
 
 abstract class BaseCenterPopup(
     private val mActivity: Activity,
-    private val callback: Callback<u1e76>? = null
+    private val callback: Callback<Unit>? = null
 ) : CenterPopupView(mActivity) {
-    override fun `₪`() {
-        super.`₪`()
+    override fun onCreate() {
+        super.onCreate()
         val p = BestInterFullRewardAdPresenter.getInstance(mActivity)
 
     }
@@ -26,11 +26,11 @@ abstract class BaseCenterPopup(
     /**
      * Unregister only if registered, before the parent teardown runs.
      */
-    override fun ᕅ() {
+    override fun onDismiss() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        super.ᕅ()
+        super.onDismiss()
     }
 
     /**

@@ -17,16 +17,16 @@ class ClockInRewardDialog(
         return R.layout.dialog_clock_in_reward
     }
 
-    override fun `₪`() {
-        super.`₪`()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<TextView>(R.id.tvRedPaperNum).text = redPaperNum
         findViewById<View>(R.id.ivClose).setOnClickListener {
-            ᨓ()
+            dismiss()
         }
         // Only this button clears the pending red paper to 0; closing leaves it unchanged.
         findViewById<View>(R.id.tvToVideo).setOnClickListener {
             getAppViewModel().pendingRedPaper.value = 0
-            ᨓ()
+            dismiss()
         }
     }
 

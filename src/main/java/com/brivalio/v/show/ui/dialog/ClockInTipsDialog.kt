@@ -17,8 +17,8 @@ class ClockInTipsDialog(
         return R.layout.dialog_clock_in_tips
     }
     @SuppressLint("ResourceType", "SetJavaScriptEnabled")
-    override fun `₪`() {
-        super.`₪`()
+    override fun onCreate() {
+        super.onCreate()
         // JavaScript is enabled for the loaded page, with UTF-8 as the default text encoding.
         findViewById<WebView>(R.id.webview).apply {
             settings.javaScriptEnabled = true
@@ -28,7 +28,7 @@ class ClockInTipsDialog(
         }
         // A tap anywhere on the root closes the dialog, even over the page.
         findViewById<View>(R.id.clRoot).setOnClickListener {
-            ᨓ()
+            dismiss()
         }
     }
 

@@ -12,15 +12,15 @@ class DepositSuccessDialog protected constructor():CenterPopupView(null) {
         return R.layout.dialog_deposit_success
     }
 
-    override fun `₪`() {
-        super.`₪`()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<View>(R.id.ivClose).setOnClickListener {
-            ᨓ()
+            dismiss()
         }
         // Only this button resets the pending red paper to 0; close keeps it.
         findViewById<View>(R.id.tvToVideo).setOnClickListener {
             getAppViewModel().pendingRedPaper.value = 0
-            ᨓ()
+            dismiss()
         }
     }
 }

@@ -56,12 +56,12 @@ class DramaUnlockDialog(
         ): BasePopupView? {
             // Only one dialog is kept in currentPopup. An earlier one is dealt with before the new
             // one is built.
-            if (currentPopup?.ሙ() == true) {
-                currentPopup?.ᨓ()
+            if (currentPopup?.isShow() == true) {
+                currentPopup?.dismiss()
                 currentPopup = null
             }
             val popup = PopupHelper.builder(activity)
-                .ᝢ(ScreenUtils.getScreenWidth(activity))
+                .maxWidth(ScreenUtils.getScreenWidth(activity))
                 .asCustom(
                     DramaUnlockDialog(
                         activity,
@@ -73,7 +73,7 @@ class DramaUnlockDialog(
                     ) {
                         unlockSuccessListener.invoke(it)
                     })
-            popup.ᓳ()
+            popup.show()
             currentPopup = popup
             return currentPopup
         }
@@ -124,7 +124,7 @@ class DramaUnlockDialog(
                     // Resetting to null stops the same bean from reaching the listener twice. The
                     // observer skips null values.
                     vm.getRedLiveData().value=null
-                    ᨓ()
+                    dismiss()
                 }
             }
         }
@@ -163,10 +163,10 @@ class DramaUnlockDialog(
         }
     }
 
-    override fun `₪`() {
-        super.`₪`()
-        if (!EventBus.getDefault().ᑜ(this)) {
-            EventBus.getDefault().Ꮦ(this)
+    override fun onCreate() {
+        super.onCreate()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // binding stays null if binding fails. Every later use is null-guarded.
         binding = DataBindingUtil.bind(popupImplView)
@@ -190,7 +190,7 @@ class DramaUnlockDialog(
 
     inner class ClickHandler {
         fun close() {
-            ᨓ()
+            dismiss()
         }
 
         fun watchAd() {

@@ -15,11 +15,11 @@ class ExitToRetainDialog(
 ) : CenterPopupView(context) {
 
     private fun confirm() {
-        ᨓ()
+        dismiss()
         confirmCallback.invoke()
     }
 
-    override fun ᓳ(): BasePopupView {
+    override fun show(): BasePopupView {
         return XPopup.Builder(context).asConfirm(
             title, "",
             "", "", {
@@ -27,6 +27,6 @@ class ExitToRetainDialog(
                 // confirm, after close.
                 confirm()
             }, null, false, R.layout.dialog_exit_to_retain
-        ).apply { ᓳ() }
+        ).apply { show() }
     }
 }

@@ -45,7 +45,7 @@ class PartWithdrawDialog(
             endAnimationListener = {
                 lifecycleScope.launch {
                     delay(400)
-                    ᨓ()
+                    dismiss()
                     finishListener.invoke()
                 }
             }
@@ -77,8 +77,8 @@ class PartWithdrawDialog(
             PopupUtils.builder(activity).apply {
                 // Height is the screen height less 88 dp, e.g. 2340 px less 264 px at 3x density.
                 // Width is the full screen.
-                ᝢ(ScreenUtils.getScreenHeight(activity) - DensityUtils.dp(88))
-                ᑜ(ScreenUtils.getScreenWidth(activity))
+                maxHeight(ScreenUtils.getScreenHeight(activity) - DensityUtils.dp(88))
+                maxWidth(ScreenUtils.getScreenWidth(activity))
             }.asCustom(
                 PartWithdrawDialog(activity, amount, balance) {
                     finishListener.invoke()

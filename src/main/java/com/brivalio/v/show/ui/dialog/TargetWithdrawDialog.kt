@@ -53,7 +53,7 @@ class TargetWithdrawDialog(
         fun onClose() {
             Analytics.getInstance().onEvent(AppConfig.EVENT_CATEGORY, "1yuanpopup-close")
 
-            this@TargetWithdrawDialog.ᨓ()
+            this@TargetWithdrawDialog.dismiss()
             closeListener.invoke()
         }
     }
@@ -117,7 +117,7 @@ class TargetWithdrawDialog(
             // A missing money value is reported to the listener and toast as "0.00".
             withdrawResultListener.invoke(result.money ?: "0.00")
             ToastHelper.showToast("支付宝成功打款${result.money ?: "0.00"}元", true)
-            ᨓ()
+            dismiss()
         } else {
             ToastHelper.showToast("支付宝打款失败，请重试")
         }
@@ -154,8 +154,8 @@ class TargetWithdrawDialog(
         observeViewModel()
     }
 
-    override fun Ὃ() {
-        super.Ὃ()
+    override fun onShow() {
+        super.onShow()
 
         Analytics.getInstance().onEvent(AppConfig.EVENT_CATEGORY, "1yuanpopup-show")
     }
@@ -175,8 +175,8 @@ class TargetWithdrawDialog(
         ) {
             val popupView = PopupUtils.builder(mActivity)
                 .apply {
-                    ᑜ(ScreenUtils.getScreenWidth(mActivity))
-                    ᝢ(ScreenUtils.getScreenHeight(mActivity))
+                    maxWidth(ScreenUtils.getScreenWidth(mActivity))
+                    maxHeight(ScreenUtils.getScreenHeight(mActivity))
                 }.asCustom(
                     TargetWithdrawDialog(
                         mActivity,

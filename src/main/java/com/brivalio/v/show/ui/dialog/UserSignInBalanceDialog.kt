@@ -78,16 +78,16 @@ constructor(
                 return null
             }
 
-            if (null != currentPopup && currentPopup?.ሙ() == true) {
-                currentPopup?.ᨓ()
+            if (null != currentPopup && currentPopup?.isShow() == true) {
+                currentPopup?.dismiss()
             }
 
             val xPopup = PopupBuilders.newBuilder(activity)
                 .apply {
                     // Width is the screen width less 50 dp; e.g. a 1080 px screen where dp(50) is
                     // 150 px gives 930 px.
-                    ᝢ(ScreenUtils.getScreenWidth(activity) - DensityUtils.dp(50))
-                    ᑜ(ScreenUtils.getScreenHeight(activity))
+                    maxWidth(ScreenUtils.getScreenWidth(activity) - DensityUtils.dp(50))
+                    maxHeight(ScreenUtils.getScreenHeight(activity))
                 }
             val dialog = UserSignInBalanceDialog(
                 activity,
@@ -100,7 +100,7 @@ constructor(
                 { clickBtnListener(it) },
                 { closeListener(it) })
             xPopup.asCustom(dialog)
-            dialog.ᓳ()
+            dialog.show()
             this.currentPopup = dialog
             return currentPopup
         }
@@ -148,7 +148,7 @@ constructor(
         cancelCountDown()
         countDownTimer = object : CountDownTimer(countDown, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                if (ሒ()) {
+                if (isDismiss()) {
                     return
                 }
                 // onFinish is taken early here, and it skips clickBtnListener because the flag is
@@ -166,11 +166,11 @@ constructor(
             }
 
             override fun onFinish() {
-                if (ሒ()) {
+                if (isDismiss()) {
                     return
                 }
                 binding?.tvCountDownNum?.gone()
-                ᨓ()
+                dismiss()
                 cancelCountDown()
                 remainingSeconds = 0
                 // Only a countdown that ends by itself or through the continue button reports 1.
@@ -209,11 +209,11 @@ constructor(
             }
         )
         closeListener(2)
-        ᨓ()
+        dismiss()
     }
 
-    override fun ᖨ() {
-        super.ᖨ()
+    override fun doAfterShow() {
+        super.doAfterShow()
         if (dialogType == 1) {
             // auto_jump_time is multiplied by 1000 into milliseconds; e.g. 5 gives 5000. No config
             // gives 0, so no countdown.
@@ -241,8 +241,8 @@ constructor(
         }
     }
 
-    override fun `₪`() {
-        super.`₪`()
+    override fun onCreate() {
+        super.onCreate()
         // Checked first because EventBus throws when the same subscriber registers twice.
         if (!EventBus.getDefault()
                 .isRegistered(this)
@@ -307,7 +307,7 @@ constructor(
                         true
                     )
             } else if (dialogType == 3) {
-                ᨓ()
+                dismiss()
                 clickBtnListener(dialogType)
             } else {
                 Analytics.getInstance()
@@ -328,7 +328,7 @@ constructor(
                 cancelCountDown()
             }
             closeListener(dialogType!!)
-            ᨓ()
+            dismiss()
         }
 
         fun goToRulePage() {

@@ -27,8 +27,8 @@ class WithDrawDialog(
     }
 
 
-    override fun ᕅ() {
-        super.ᕅ()
+    override fun onDismiss() {
+        super.onDismiss()
         // Marks the withdraw dialog as shown in app-wide state.
         getAppViewModel().withDrawDialogState().value = true
 
@@ -38,8 +38,8 @@ class WithDrawDialog(
      * Titles and fragments are added in matching order, so tab 0 pairs with type 1 and tab 1 with
      * type 2.
      */
-    override fun `₪`() {
-        super.`₪`()
+    override fun onCreate() {
+        super.onCreate()
         titles.add("红包提现")
         titles.add("金元宝提现")
         val packDialogFragment = RedPaperDialogFragment.newInstance(1)

@@ -143,9 +143,9 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 val withDrawNumDialog = AddWithDrawNumDialog(it, dayVideo, needVideo)
                 dialog = withDrawNumDialog
                 val builder = XPopup.Builder(it)
-                builder.ᵥ(true)
+                builder.isDestroyOnDismiss(true)
                 builder.asCustom(withDrawNumDialog)
-                withDrawNumDialog.ᓳ()
+                withDrawNumDialog.show()
             }
         } else if (isVerifyCaptcha && !TextUtils.isEmpty(captchaId)) {
             //需要验证码验证

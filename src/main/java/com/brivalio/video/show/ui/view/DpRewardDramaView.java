@@ -52,7 +52,7 @@ public class DpRewardDramaView implements View.OnClickListener {
     private View contentView;
     private ImageView redPacketImg;
     private ImageView animationView;
-    private com.airbnb.lottie.u1f31 lottieView;
+    private com.airbnb.lottie.LottieDrawable lottieView;
     private CustomCircleProgressBar progressBar;
     private ObjectAnimator progressAnimator;
     private TextView progressNumText;
@@ -506,7 +506,7 @@ public class DpRewardDramaView implements View.OnClickListener {
             redPacketImg.setVisibility(View.VISIBLE);
         }
         if (null != lottieView) {
-            lottieView.Ⴉ();
+            lottieView.endAnimation();
         }
         if (null != animationView) {
             animationView.setVisibility(View.GONE);

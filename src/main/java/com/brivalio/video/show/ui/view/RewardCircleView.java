@@ -179,7 +179,7 @@ public class RewardCircleView  implements View.OnClickListener {
 			redPacketImg.setVisibility(View.VISIBLE);
 		}
 		if (lottieDrawable != null) {
-			lottieDrawable.Ⴉ();
+			lottieDrawable.endAnimation();
 		}
 		if (animationView != null) {
 			animationView.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class RewardCircleView  implements View.OnClickListener {
 
 	private void setupAnimationListener() {
 		if (lottieDrawable == null) return;
-		lottieDrawable.ᙫ(new Animator.AnimatorListener() {
+		lottieDrawable.addAnimatorListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animation) {
 				if (isActivityGone()) return;
@@ -252,7 +252,7 @@ public class RewardCircleView  implements View.OnClickListener {
 				// animation stays visible.
 				if (rewardType == 0) {
 					if (animationView != null && lottieDrawable != null) {
-						lottieDrawable.Ⴉ();
+						lottieDrawable.endAnimation();
 						animationView.setVisibility(View.GONE);
 					}
 					if (redPacketImg != null) {
@@ -446,16 +446,16 @@ public class RewardCircleView  implements View.OnClickListener {
 			lottieDrawable = new LottieDrawable();
 		}
 		// A running animation is stopped before the drawable is reused.
-		if (lottieDrawable.ᬑ()) {
-			lottieDrawable.ᇮ();
+		if (lottieDrawable.isAnimating()) {
+			lottieDrawable.cancelAnimation();
 		}
-		lottieDrawable.ᑜ();
+		lottieDrawable.removeAllAnimatorListeners();
 		if (type == 0) {
-			LottieCompositionFactory.ᯊ(activity, "dp_reward.json")
-					.ἱ(resource -> applyStartComposition(resource));
+			LottieCompositionFactory.fromAsset(activity, "dp_reward.json")
+					.addListener(resource -> applyStartComposition(resource));
 		} else if (type == 1) {
-			LottieCompositionFactory.ᯊ(activity, "dp_reward_end.json")
-					.ἱ(resource -> applyEndComposition(resource));
+			LottieCompositionFactory.fromAsset(activity, "dp_reward_end.json")
+					.addListener(resource -> applyEndComposition(resource));
 		}
 		animationView.setImageDrawable(lottieDrawable);
 		setupAnimationListener();
@@ -523,8 +523,8 @@ public class RewardCircleView  implements View.OnClickListener {
 
 	private void applyStartComposition(LottieComposition resource) {
 		lottieDrawable.setComposition(resource);
-		lottieDrawable.ఊ(0);
-		lottieDrawable.ᓍ();
+		lottieDrawable.setRepeatCount(0);
+		lottieDrawable.playAnimation();
 	}
 
 	/**
@@ -580,8 +580,8 @@ public class RewardCircleView  implements View.OnClickListener {
 
 	private void applyEndComposition(LottieComposition resource) {
 		lottieDrawable.setComposition(resource);
-		lottieDrawable.ఊ(-1);
-		lottieDrawable.ᓍ();
+		lottieDrawable.setRepeatCount(-1);
+		lottieDrawable.playAnimation();
 	}
 
 	public void setDpStatus(int status) {

@@ -1,0 +1,14 @@
+package com.brivalio.v.show;
+
+import androidx.databinding.DataBinderMapper;
+
+/**
+ * The app's one binding mapper: DataBindingUtil.bind / inflate ask it for the binding of a layout.
+ * Each binding layout (root tagged android:tag="layout/NAME_0") is registered with one line, e.g.
+ * {@code put(R.layout.fragment_usersetting, FragmentUsersettingBindingImpl::new);}. The pattern of a
+ * hand-written binding class is in the doc comment of androidx.databinding.ViewDataBinding (stubs/).
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    public DataBinderMapperImpl() {
+    }
+}
