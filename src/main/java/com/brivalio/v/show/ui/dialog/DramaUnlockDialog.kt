@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.Analytics
-import unnamed.PopupHelper
+import unnamed.PopupUtils
 import unnamed.RewardAdHelper
 import unnamed.ScreenUtils
 
@@ -57,12 +57,12 @@ class DramaUnlockDialog(
         ): BasePopupView? {
             // Only one dialog is kept in currentPopup. An earlier one is dealt with before the new
             // one is built.
-            if (currentPopup?.ሙ() == true) {
-                currentPopup?.ᨓ()
+            if (currentPopup?.isShow() == true) {
+                currentPopup?.dismiss()
                 currentPopup = null
             }
             val popup = PopupUtils.builder(activity)
-                .ᝢ(ScreenUtils.getScreenWidth(activity))
+                .maxWidth(ScreenUtils.getScreenWidth(activity))
                 .asCustom(
                     DramaUnlockDialog(
                         activity,
@@ -74,7 +74,7 @@ class DramaUnlockDialog(
                     ) {
                         unlockSuccessListener.invoke(it)
                     })
-            popup.ᓳ()
+            popup.show()
             currentPopup = popup
             return currentPopup
         }
@@ -125,7 +125,7 @@ class DramaUnlockDialog(
                     // Resetting to null stops the same bean from reaching the listener twice. The
                     // observer skips null values.
                     vm.getRedLiveData().value=null
-                    ᨓ()
+                    dismiss()
                 }
             }
         }
@@ -164,10 +164,10 @@ class DramaUnlockDialog(
         }
     }
 
-    override fun `₪`() {
-        super.`₪`()
-        if (!EventBus.getDefault().ᑜ(this)) {
-            EventBus.getDefault().Ꮦ(this)
+    override fun onCreate() {
+        super.onCreate()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // binding stays null if binding fails. Every later use is null-guarded.
         binding = DataBindingUtil.bind(popupImplView)
@@ -191,7 +191,7 @@ class DramaUnlockDialog(
 
     inner class ClickHandler {
         fun close() {
-            ᨓ()
+            dismiss()
         }
 
         fun watchAd() {
