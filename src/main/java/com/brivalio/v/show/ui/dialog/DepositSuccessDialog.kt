@@ -1,13 +1,14 @@
 package com.brivalio.v.show.ui.dialog
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.view.View
 import com.garrilix.common.app.getAppViewModel
 import com.lxj.xpopup.core.CenterPopupView
 import com.brivalio.v.show.R
 
 @SuppressLint("ViewConstructor")
-class DepositSuccessDialog protected constructor():CenterPopupView(null) {
+class DepositSuccessDialog(context: Context):CenterPopupView(context) {
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_deposit_success
     }
