@@ -10,7 +10,10 @@ import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import me.hgj.jetpackmvvm.callback.livedata.event.EventLiveData
 import unnamed.AlipayAuthEvent
 
-/** App-wide state and events shared by the pages and dialogs; one instance, see [getAppViewModel]. */
+/**
+ * App-wide state and events shared by the pages and dialogs: one instance, kept in the
+ * application's store (see [getAppViewModel]); [AppKT]'s events live here too.
+ */
 class AppViewModel : BaseViewModel() {
     /** The last withdraw list (red packets and yuanbao tiers). */
     val redPaperResult = EventLiveData<RedPaperModel.Result>()
@@ -37,6 +40,9 @@ class AppViewModel : BaseViewModel() {
     /** The main page to switch to, and the withdraw dialog's tab to open (0 gold, 1 yuanbao). */
     val withdrawPage = MutableLiveData<Int>()
     val withdrawType = MutableLiveData<Int>()
+
+    internal val dialogStateEvent = EventLiveData<Int>()
+    internal val withdrawGuideEvent = EventLiveData<Int>()
 }
 
 fun getAppViewModel(): AppViewModel = ViewModelProvider(CommonApp.instance).get(AppViewModel::class.java)
@@ -44,9 +50,11 @@ fun getAppViewModel(): AppViewModel = ViewModelProvider(CommonApp.instance).get(
 class AppKT {
     companion object {
         /** 0 new-user reward video, 1 request the new-user red, 2/3 another dialog shown/closed, 4 next popup. */
-        val dialogStateEvent = EventLiveData<Int>()
+        val dialogStateEvent: EventLiveData<Int>
+            get() = getAppViewModel().dialogStateEvent
 
         /** 1 hides the withdraw guide. */
-        val withdrawGuideEvent = EventLiveData<Int>()
+        val withdrawGuideEvent: EventLiveData<Int>
+            get() = getAppViewModel().withdrawGuideEvent
     }
 }

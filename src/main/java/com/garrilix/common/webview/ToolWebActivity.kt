@@ -162,7 +162,7 @@ class ToolWebActivity : BaseDbActivity<BaseViewModel,ActivityWebToolBinding>() ,
     }
 
     override fun finish() {
-        // Back steps through page history first; a null or true goBackRequested closes the screen
+        // Back steps through page history first; a null or true finishWebDirectly closes the screen
         // immediately.
         if (mDatabind.webView.canGoBack() && getAppViewModel().finishWebDirectly.value == false) {
             mDatabind.webView.goBack()
