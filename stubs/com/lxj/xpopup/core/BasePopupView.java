@@ -4,7 +4,9 @@ package com.lxj.xpopup.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Rect;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -18,9 +20,10 @@ import androidx.lifecycle.LifecycleRegistry;
 /**
  * show() adds the popup over android.R.id.content of the activity its context belongs to; the first
  * show inflates getImplLayoutId() into it and calls onCreate(), every show then calls onShow() and
- * doAfterShow(). dismiss() removes it and calls onDismiss(); onDestroy() follows at once when the
- * builder asked for isDestroyOnDismiss, else when the activity is destroyed. As a LifecycleOwner it is
- * CREATED from the first show, RESUMED while shown, CREATED again once dismissed and DESTROYED at the end.
+ * doAfterShow(). dismiss() (or a tap beside the content) removes it and calls onDismiss(); onDestroy()
+ * follows at once when the builder asked for isDestroyOnDismiss, else when the activity is destroyed.
+ * As a LifecycleOwner it is CREATED from the first show, RESUMED while shown, CREATED again once
+ * dismissed and DESTROYED at the end.
  */
 public abstract class BasePopupView extends FrameLayout implements LifecycleOwner {
     public PopupInfo popupInfo = new PopupInfo();
@@ -31,7 +34,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     public BasePopupView(@NonNull Context context) {
         super(context);
         setBackgroundColor(0x7F000000); // the dimmed shadow behind the content
-        setClickable(true); // taps beside the content do not fall through to the page below
     }
 
     @NonNull
@@ -130,6 +132,17 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     }
 
     protected void onDestroy() {
+    }
+
+    /** A tap beside the content dismisses the popup; no touch falls through to the page below. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP && implView != null) {
+            Rect content = new Rect();
+            implView.getHitRect(content);
+            if (!content.contains((int) event.getX(), (int) event.getY())) dismiss();
+        }
+        return true;
     }
 
     /** Bounds the content by getMaxWidth() / getMaxHeight() (0 = unbounded). */
