@@ -7,18 +7,17 @@ import com.garrilix.ad.msdk.presenter.DialogBottomAdPresenter
 import com.garrilix.common.app.AppConfig
 import com.garrilix.common.bean.BottomADParam
 import com.lxj.xpopup.core.CenterPopupView
-import kotlin.u1e76
+import kotlin.Unit
 import me.hgj.jetpackmvvm.ext.view.gone
 import org.greenrobot.eventbus.EventBus
 import unnamed.Callback
-import unnamed.UCenter
 
 abstract class BaseCenterPopup(
     private val mActivity: Activity,
-    private val callback: Callback<u1e76>? = null
+    private val callback: Callback<Unit>? = null
 ) : CenterPopupView(mActivity) {
-    override fun `₪`() {
-        super.`₪`()
+    override fun onCreate() {
+        super.onCreate()
         val p = BestInterFullRewardAdPresenter.getInstance(mActivity)
 
     }
@@ -26,11 +25,11 @@ abstract class BaseCenterPopup(
     /**
      * Unregister only if registered, before the parent teardown runs.
      */
-    override fun ᕅ() {
+    override fun onDismiss() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        super.ᕅ()
+        super.onDismiss()
     }
 
     /**
@@ -46,7 +45,7 @@ abstract class BaseCenterPopup(
             flAd?.gone()
             return
         }
-        val adSwitch = UCenter.userConfig.isDialog_bottom_ad_switch
+        val adSwitch = unnamed.AppConfig.config.isDialog_bottom_ad_switch
         if (!adSwitch) {
             flAd?.gone()
             return

@@ -8,6 +8,7 @@ import android.view.animation.AnimationUtils
 import androidx.databinding.DataBindingUtil
 import com.bytedance.sdk.dp.DPDrama
 import com.garrilix.common.app.AppConfig
+import com.garrilix.common.app.CommonApp
 import com.garrilix.common.bean.BottomADParam
 import com.garrilix.common.bean.RewardVideoParam
 import com.garrilix.common.bean.drama.DramaRedBean
@@ -20,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.Analytics
-import unnamed.PopupHelper
+import unnamed.PopupUtils
 import unnamed.RewardAdHelper
 import unnamed.ScreenUtils
 
@@ -56,12 +57,12 @@ class DramaUnlockDialog(
         ): BasePopupView? {
             // Only one dialog is kept in currentPopup. An earlier one is dealt with before the new
             // one is built.
-            if (currentPopup?.ሙ() == true) {
-                currentPopup?.ᨓ()
+            if (currentPopup?.isShow() == true) {
+                currentPopup?.dismiss()
                 currentPopup = null
             }
-            val popup = PopupHelper.builder(activity)
-                .ᝢ(ScreenUtils.getScreenWidth(activity))
+            val popup = PopupUtils.builder(activity)
+                .maxWidth(ScreenUtils.getScreenWidth(activity))
                 .asCustom(
                     DramaUnlockDialog(
                         activity,
@@ -73,7 +74,7 @@ class DramaUnlockDialog(
                     ) {
                         unlockSuccessListener.invoke(it)
                     })
-            popup.ᓳ()
+            popup.show()
             currentPopup = popup
             return currentPopup
         }
@@ -124,7 +125,7 @@ class DramaUnlockDialog(
                     // Resetting to null stops the same bean from reaching the listener twice. The
                     // observer skips null values.
                     vm.getRedLiveData().value=null
-                    ᨓ()
+                    dismiss()
                 }
             }
         }
@@ -163,10 +164,10 @@ class DramaUnlockDialog(
         }
     }
 
-    override fun `₪`() {
-        super.`₪`()
-        if (!EventBus.getDefault().ᑜ(this)) {
-            EventBus.getDefault().Ꮦ(this)
+    override fun onCreate() {
+        super.onCreate()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // binding stays null if binding fails. Every later use is null-guarded.
         binding = DataBindingUtil.bind(popupImplView)
@@ -190,11 +191,11 @@ class DramaUnlockDialog(
 
     inner class ClickHandler {
         fun close() {
-            ᨓ()
+            dismiss()
         }
 
         fun watchAd() {
-            Analytics.getInstance().onEvent(AppConfig.instance,"shuajuunlockpopup_click")
+            Analytics.getInstance().onEvent(CommonApp.instance,"shuajuunlockpopup_click")
             val rewardVideoParam = RewardVideoParam()
             rewardVideoParam.position = 1089
             rewardVideoParam.type = 16000
