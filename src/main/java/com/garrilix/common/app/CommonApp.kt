@@ -3,6 +3,7 @@ package com.garrilix.common.app
 import android.app.Application
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import com.garrilix.common.network.AppStartup
 
 /**
  * The application. It also owns the store of the app-wide view model (see [getAppViewModel]).
@@ -17,6 +18,7 @@ open class CommonApp : Application(), ViewModelStoreOwner {
         instance = this
         // The start-up work that needs the app (device login, remote config into
         // unnamed.AppConfig.config) is started from here.
+        AppStartup.start()
     }
 
     companion object {
