@@ -19,6 +19,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.time.LocalDate
 import java.util.Locale
+import java.util.UUID
 import javax.imageio.ImageIO
 
 /**
@@ -227,6 +228,9 @@ internal fun ybFor(ecpm: Double) = maxOf(1L, Math.round(ecpm * rates.dbl("yb_per
 
 /** An amount in yuan with two decimals, e.g. "0.30". */
 internal fun yuan(amount: Double): String = String.format(Locale.US, "%.2f", amount)
+
+/** The name-based UUID of [s], as the sign-in and captcha stand-ins derive their answers. */
+internal fun uuid(s: String) = UUID.nameUUIDFromBytes(s.toByteArray()).toString()
 
 internal fun goldYuan(gold: Long) = gold.toDouble() / rates.long("gold_per_yuan")
 internal fun ybYuan(yb: Long) = yb.toDouble() / rates.long("yb_per_yuan")

@@ -31,17 +31,21 @@ import kotlin.random.Random
  * - `withdraw/video` (`withdraw_id`) -> `dayVideo`, `needVideo`: one more video watched for the tier.
  * - `withdraw/sjtx` -> `gold`: today's random bonus (`rates.sjtx_gold` range) into the balance;
  *   a second one the same day is refused (1309).
+ * The sign-in and captcha stand-ins (issue 5) derive what they hand on from the caller's token or
+ * the captcha id as `uuid(s)` = `UUID.nameUUIDFromBytes(s.toByteArray())`; these checks use the same.
+ *
  * - `verify/captcha` (`validate`, `captcha_id`) -> `YiDunVerifyModel.Result` `result`: true when
- *   `validate` is "v-" + `captcha_id` (the token the captcha stand-in hands its listener).
- * - `verify/yidun` (`yd_token`, `access_token`) -> `result`: true when both are sent; it verifies
- *   the phone for the next withdrawal.
+ *   `validate` is uuid("captcha:" + `captcha_id`); the tier's captcha is then passed.
+ * - `verify/yidun` (`yd_token`, `access_token`) -> `result`: true when they are uuid("yidun:" +
+ *   token) and uuid("yidun-access:" + token); the phone is then verified for the next withdrawal.
  * - `wechat/token` (`app_id`, `secret`, `code`, `grant_type`) -> `openId`, `nickName`, `headImgUrl`,
- *   `token`, `accessToken` computed from the code (refused, 1310, without a code).
+ *   `token`, `accessToken` computed from the code, which must be uuid("wechat:" + token) (1310).
  * - `wechat/login` (`open_id`, `nick_name`, `head_img_url`) -> `result`: binds WeChat when
  *   `open_id` is the one `wechat/token` gave this user (else 1311); the nickname becomes `nick_name`.
  * - `alipay/authInfo` -> a String: "apiname=com.alipay.account.auth&app_id=stub&target_id=<id>".
- * - `alipay/authorize` (`auth_code`, `user_id`, `extra`) -> `result`, `userId`: binds Alipay when
- *   `auth_code` is "ac-" + the target_id last issued to this user (used once), else refused (1312).
+ * - `alipay/authorize` (`auth_code`, `user_id`, `extra`) -> `result`, `userId`: binds Alipay when an
+ *   auth info was issued to this user (used once) and `auth_code` is uuid("alipay:" + token), else
+ *   refused (1312).
  * - `withdraw/target` -> `TargetWithdrawResultBean` `money` (`config.rta_money`): the 1-yuan
  *   withdrawal, once per user (1313) and only with Alipay bound (1308).
  * - `wallet/info` (`mode` "withdraw" or "deposit") -> `title`, `subtitle`, `amount` (yuan),
@@ -74,17 +78,17 @@ internal val withdrawRoutes: Map<String, Call.() -> Any?> = mapOf(
         mapOf("gold" to gold)
     },
     "verify/captcha" to {
-        val passed = p("validate") == "v-" + p("captcha_id")
+        val passed = p("validate") == uuid("captcha:" + p("captcha_id"))
         if (passed) user.captchasPassed += p("captcha_id")
         mapOf("result" to passed)
     },
     "verify/yidun" to {
-        val passed = p("yd_token").isNotEmpty() && p("access_token").isNotEmpty()
+        val passed = p("yd_token") == uuid("yidun:$token") && p("access_token") == uuid("yidun-access:$token")
         if (passed) user.phoneVerified = true
         mapOf("result" to passed)
     },
     "wechat/token" to {
-        val code = p("code").ifEmpty { refuse(1310, "微信授权失败") }
+        val code = p("code").takeIf { it == uuid("wechat:$token") } ?: refuse(1310, "微信授权失败")
         user.wechatOffered = "o-" + Integer.toHexString(code.hashCode())
         mapOf("openId" to user.wechatOffered, "nickName" to "微信用户" + code.takeLast(4),
             "headImgUrl" to "${BackendServer.baseUrl}img/${user.id}.png", "token" to token,
@@ -102,7 +106,7 @@ internal val withdrawRoutes: Map<String, Call.() -> Any?> = mapOf(
     },
     "alipay/authorize" to {
         val offered = user.alipayOffered
-        if (offered == null || p("auth_code") != "ac-$offered" || p("user_id").isEmpty()) refuse(1312, "支付宝授权失败")
+        if (offered == null || p("auth_code") != uuid("alipay:$token") || p("user_id").isEmpty()) refuse(1312, "支付宝授权失败")
         user.alipayOffered = null
         user.alipay = p("user_id")
         mapOf("result" to true, "userId" to user.alipay)
