@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
-import com.garrilix.common.app.AppConfig
+import com.garrilix.common.app.CommonApp
 import com.garrilix.common.event.RewardEventCode
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.brivalio.v.show.R
@@ -35,27 +35,27 @@ class AddWithDrawNumDialog(
         // Reaching or passing the target shows the completion tip and closes this dialog, so a
         // call from outside can end it.
         if (current >= target){
-            TipsDialogHelper.showTips("任务已完成，可以去提现啦")
-            ᨓ()
+            TipsDialogHelper.showTip("任务已完成，可以去提现啦")
+            dismiss()
         }
     }
 
-    override fun Ὃ() {
-        super.Ὃ()
-        Analytics.getInstance().trackEvent(AppConfig.appState,"drawouttask_popup_show")
+    override fun onShow() {
+        super.onShow()
+        Analytics.getInstance().onEvent(CommonApp.instance,"drawouttask_popup_show")
     }
 
     @SuppressLint("SetTextI18n")
-    override fun `₪`() {
-        super.`₪`()
+    override fun onCreate() {
+        super.onCreate()
         // Fill the views from the constructor counts before wiring the buttons.
         updateProgress(currentNum,targetNum)
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
-            ᨓ()
+            dismiss()
         }
         findViewById<ImageView>(R.id.ivToVideo).setOnClickListener {
-            Analytics.getInstance().trackEvent(AppConfig.appState,"drawouttask_popup_click")
-            requestRewardAd(RewardEventCode.drawOutReward)
+            Analytics.getInstance().onEvent(CommonApp.instance,"drawouttask_popup_click")
+            requestRewardAd(RewardEventCode.VIDEO_WATCHED)
         }
     }
 
@@ -65,9 +65,9 @@ class AddWithDrawNumDialog(
         act?.apply {
             val fullInterParams = BestInterFullRewardAdPresenter.getInstance(act)
             val builder = RewardAdRequest(act,16000)
-            builder.setParams(modelId, "", "")
+            builder.setRewardInfo(modelId, "", "")
             // No listener is set here; the result goes through RewardAdCallback.
-            builder.setListener(null)
+            builder.setAdListener(null)
             fullInterParams.loadAd(act, builder.build(), RewardAdCallback(builder))
         }
     }

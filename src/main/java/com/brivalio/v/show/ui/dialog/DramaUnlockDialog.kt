@@ -151,13 +151,13 @@ class DramaUnlockDialog(
         if (activity.isDestroyed || event == null) {
             return
         }
-        when (event.position) {
+        when (event.code) {
             // 1089 matches the position set in watchAd, so only that reward video asks for a red
             // bean.
             1089 -> {
                 vm.requestRed(
                     "2",
-                    "0.9", "0", event.adEcpm, ""
+                    "0.9", "0", event.ecpm, ""
                 )
             }
         }

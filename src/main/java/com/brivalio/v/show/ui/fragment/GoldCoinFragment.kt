@@ -36,10 +36,8 @@ import com.brivalio.v.show.viewmodel.RedPaperViewModel
 
 import me.hgj.jetpackmvvm.ext.view.gone
 
-import unnamed.AdSceneParams
+import com.garrilix.ad.msdk.presenter.DialogBottomAdPresenter
 import unnamed.Analytics
-import unnamed.BottomAdLoader
-import unnamed.ConfigHolder
 import unnamed.DpLogger
 import unnamed.SpHelper
 import unnamed.TipsDialogHelper
@@ -131,8 +129,8 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, com.brivalio.v.show.d
         val closeIv = view.findViewById<ImageView>(R.id.closeIv)
         val flAdContainer = view.findViewById<FrameLayout>(R.id.fl_ad_container)
         // 根据配置开关决定是否显示底部广告
-        if (ConfigHolder.appConfig.isDialog_bottom_ad_switch) {
-            BottomAdLoader.loadBottomAd(mActivity, flAdContainer, AdSceneParams(scene = "安全验证弹窗底部"))
+        if (!AppConfig.appState.isAdFree() && unnamed.AppConfig.config.isDialog_bottom_ad_switch) {
+            DialogBottomAdPresenter.getInstance(mActivity).apply { setAdParams(true, "安全验证弹窗底部", "") }.showAd(mActivity, flAdContainer)
         } else {
             flAdContainer.gone()
         }

@@ -658,7 +658,7 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
             @Override
             public void onReward(float f, String s) {}
         });
-        presenter.showAd(mActivity, request.getAdUnitId(), new RewardAdCallback(request));
+        presenter.loadAd(mActivity, request.build(), new RewardAdCallback(request));
     }
 
     private void refreshPageData(String s) {

@@ -45,17 +45,15 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AdHelper
-import unnamed.BannerAdConfig
+import com.garrilix.ad.msdk.presenter.DialogBottomAdPresenter
 import unnamed.DpLogger
 import unnamed.RewardAdCallback
 import unnamed.RewardAdRequest
 import unnamed.SpHelper
-import unnamed.SwitchConfig
 import unnamed.TipsDialogHelper
 import unnamed.Analytics
 import unnamed.ToastHelper
-import unnamed.WechatBindHelper
+import unnamed.WechatLoginHelper
 
 class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBinding>() {
 
@@ -91,7 +89,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 if (SpHelper.getBoolean("IS_SUCCESS_WECHAT") || sharedEvents().wechatBound().value == true) {
                     checkWithdrawCondition()
                 } else {
-                    WechatBindHelper.getInstance().bindWechat(activity)
+                    WechatLoginHelper.getInstance().login(activity)
                 }
             } else {
                 if (SpHelper.getBoolean("IS_SUCCESS_ALIPAY") || sharedEvents().alipayBound().value == true) {
@@ -186,7 +184,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
     private fun startAuthFlow(needCheckPermission: Boolean, needVerify: Boolean) {
         activity?.let {
             if (needCheckPermission) {
-                YiDunAuthHelper.getInstance().verify(it)
+                YiDunAuthHelper.getInstance().startPreAuth(it)
             } else if (!permissionRequested) {
                 YiDunAuthHelper.getInstance().startAuth(it, needVerify)
                 permissionRequested = true
@@ -481,7 +479,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         if (isFragmentDestroy()) {
             return
         }
-        if (SwitchConfig.isDialog_bottom_ad_switch) {
+        if (!AppConfig.appState.isAdFree() && unnamed.AppConfig.config.isDialog_bottom_ad_switch) {
             val dialog = CommonDialog(mActivity, true)
             dialog.setCanceledOnTouchOutside(true)
 
@@ -491,9 +489,8 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 val verifyBtn = findViewById<Button>(R.id.verify_btn)
 
                 val flAdContainer = findViewById<FrameLayout>(R.id.fl_ad_container)
-                AdHelper.showBanner(
+                DialogBottomAdPresenter.getInstance(mActivity).apply { setAdParams(true, "安全验证弹窗底部", "") }.showAd(
                     mActivity, flAdContainer,
-                    BannerAdConfig(position = "安全验证弹窗底部")
                 )
 
                 tv_msg.movementMethod = ScrollingMovementMethod.getInstance()
@@ -543,8 +540,8 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         (context as Activity?)?.let {
             val presenter = BestInterFullRewardAdPresenter.getInstance(it)
             val rewardAdRequest = RewardAdRequest(it, 16000)
-            rewardAdRequest.setReward(rewardEventCode, "", "")
-            rewardAdRequest.setListener(null)
+            rewardAdRequest.setRewardInfo(rewardEventCode, "", "")
+            rewardAdRequest.setAdListener(null)
             presenter.loadAd(it, rewardAdRequest.build(), RewardAdCallback(rewardAdRequest))
         }
     }
