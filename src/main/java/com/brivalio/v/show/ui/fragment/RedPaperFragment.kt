@@ -21,13 +21,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
 import com.garrilix.common.app.AppConfig
-import com.garrilix.common.app.sharedEvents
+import com.garrilix.common.app.CommonApp
+import com.garrilix.common.app.getAppViewModel
 import com.garrilix.common.dialog.CommonDialog
 import com.garrilix.common.event.DpRewardEvent
 import com.garrilix.common.event.RewardEventCode
 import com.garrilix.common.model.videoshow.RedPaperModel
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.setupRecyclerView
+import com.garrilix.mvvm.ext.init
 import com.lxj.xpopup.XPopup
 import com.netease.nis.captcha.Captcha
 import com.netease.nis.captcha.CaptchaConfiguration
@@ -52,7 +53,7 @@ import unnamed.RewardAdRequest
 import unnamed.SpHelper
 import unnamed.TipsDialogHelper
 import unnamed.Analytics
-import unnamed.ToastHelper
+import com.garrilix.common.helper.ToastHelper
 import unnamed.WechatLoginHelper
 
 class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBinding>() {
@@ -62,7 +63,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             if (TextUtils.isEmpty(withdrawId)) return
 
             // 埋点
-            Analytics.getInstance().trackEvent(AppConfig.instance, "hongbaodrawout_click")
+            Analytics.getInstance().onEvent(CommonApp.instance, "hongbaodrawout_click")
 
             if (false == mViewModel.showMoney().value) {
                 if (explText == "明日登录解锁") {
@@ -86,13 +87,13 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             YiDunAuthHelper.getInstance().startAuth(mActivity, false)
 
             if (mViewModel.withdrawSwitch().value == true) {
-                if (SpHelper.getBoolean("IS_SUCCESS_WECHAT") || sharedEvents().wechatBound().value == true) {
+                if (SpHelper.getBoolean("IS_SUCCESS_WECHAT") || getAppViewModel().wechatBound.value == true) {
                     checkWithdrawCondition()
                 } else {
                     WechatLoginHelper.getInstance().login(activity)
                 }
             } else {
-                if (SpHelper.getBoolean("IS_SUCCESS_ALIPAY") || sharedEvents().alipayBound().value == true) {
+                if (SpHelper.getBoolean("IS_SUCCESS_ALIPAY") || getAppViewModel().alipayBound.value == true) {
                     checkWithdrawCondition()
                 } else {
                     mViewModel.bindAlipay()
@@ -215,7 +216,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             }
         }
 
-        sharedEvents().redPaperResult().observeInFragment(this) { result ->
+        getAppViewModel().redPaperResult.observeInFragment(this) { result ->
             if (!isFragmentDestroy()) {
                 if (result.lList.userGoldList.isNotEmpty()) {
                     mViewModel.apply {
@@ -263,7 +264,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             }
         }
 
-        sharedEvents().wxAuthCode().observeInFragment(this) {
+        getAppViewModel().wechatCode.observeInFragment(this) {
             if (!isFragmentDestroy()) {
                 mViewModel.wxLogin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", it, "authorization_code")
             }
@@ -272,20 +273,20 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         // 观察 ViewModel 的 LiveData
         mViewModel.toastMessage().observe(viewLifecycleOwner) { showToast(it) }
 
-        sharedEvents().authTokenEvent().observeInFragment(this) {
+        getAppViewModel().authTokenEvent.observeInFragment(this) {
             // 收到 AuthToken 后调用提交接口
             if (!isFragmentDestroy()) {
                 mViewModel.submitAuthToken(it.token, it.accessToken, it.openId)
             }
         }
 
-        sharedEvents().yiDunAuthEvent().observeInFragment(this) {
+        getAppViewModel().yiDunAuth.observeInFragment(this) {
             if (!isFragmentDestroy()) {
                 mViewModel.yiDunAuth(it.token, it.accessToken)
             }
         }
 
-        sharedEvents().withdrawAuthEvent().observeInFragment(this) {
+        getAppViewModel().realNameState.observeInFragment(this) {
             if (!isFragmentDestroy()) {
                 if (it == true) {
                     if (SpHelper.getBoolean("IS_RED_PAPER_WITH_DRAW")) {
@@ -352,7 +353,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             if (!isGranted) {
                 // 处理权限拒绝的情况（可选）
                 // 例如，显示一个提示告知用户需要此权限
-                TipsDialogHelper.showWarning("缺少该权限可能导致一键验证失败!")
+                TipsDialogHelper.showTip("缺少该权限可能导致一键验证失败!")
             }
             startAuthFlow(false, true)
         }
@@ -367,7 +368,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
 
     @SuppressLint("NotifyDataSetChanged")
     private fun initRecyclerView() {
-        mDatabind.rvRedPaper.setupRecyclerView(GridLayoutManager(context, 3), redPaperAdapter, false)
+        mDatabind.rvRedPaper.init(GridLayoutManager(context, 3), redPaperAdapter, false)
         redPaperAdapter.run {
             setOnItemClickListener { adapter, view, position ->
                 val adapterData = data
@@ -430,7 +431,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
     // 显示 Toast 的方法
     private fun showToast(message: String) {
         if (!isFragmentDestroy()) {
-            ToastHelper.getInstance().show(message, activity)
+            ToastHelper.showToast(message)
         }
     }
 
@@ -494,7 +495,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 )
 
                 tv_msg.movementMethod = ScrollingMovementMethod.getInstance()
-                val tempResult = sharedEvents().redPaperResult().value
+                val tempResult = getAppViewModel().redPaperResult.value
                 tv_msg.text = Html.fromHtml(tempResult?.yzsm, Html.FROM_HTML_MODE_COMPACT)
                 verifyBtn.setOnClickListener {
                     onVerifyClick(dialog, i, this@RedPaperFragment, it)
@@ -517,7 +518,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 val verifyBtn = findViewById<Button>(R.id.verify_btn)
                 findViewById<FrameLayout>(R.id.fl_ad_container).gone()
                 tv_msg.movementMethod = ScrollingMovementMethod.getInstance()
-                val tempResult = sharedEvents().redPaperResult().value
+                val tempResult = getAppViewModel().redPaperResult.value
                 tv_msg.text = Html.fromHtml(tempResult?.yzsm, Html.FROM_HTML_MODE_COMPACT)
                 verifyBtn.setOnClickListener {
                     onVerifyClick(dialog, i, this@RedPaperFragment, it)
@@ -564,14 +565,14 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             when (event.code) {
                 RewardEventCode.UNLOCK_WITHDRAW -> {
                     mViewModel.sjtxTodayFlag().value = true
-                    sharedEvents().withdrawUnlock().value = true
+                    getAppViewModel().withdrawUnlock.value = true
                 }
                 RewardEventCode.VIDEO_WATCHED -> {
                     dayVideo++
                     dialog?.updateProgress(dayVideo, needVideo)
                 }
                 RewardEventCode.SJTX_AD -> {
-                    sharedEvents().sjtxAdEvent().value = true
+                    getAppViewModel().sjtxAdEvent.value = true
                 }
             }
         }
