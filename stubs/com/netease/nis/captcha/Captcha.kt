@@ -1,12 +1,11 @@
 // Stand-in for the Netease (Yidun) captcha SDK: no captcha server and no challenge to solve. validate() reports
-// ready, then a passed check, then the close. The validate token is derived from the captcha id:
-//     validate = UUID.nameUUIDFromBytes(("captcha:" + captchaId).toByteArray(UTF_8)).toString()
+// ready, then a passed check, then the close. The validate token is derived from the captcha id,
+//     validate = "v-" + captchaId
 // so the backend stand-in can check a submitted (validate, captchaId) pair.
 package com.netease.nis.captcha
 
 import android.os.Handler
 import android.os.Looper
-import java.util.UUID
 
 class Captcha private constructor() {
     enum class CloseType { USER_CLOSE, VERIFY_SUCCESS_CLOSE, TIP_CLOSE }
@@ -23,7 +22,7 @@ class Captcha private constructor() {
         val listener = configuration.listener ?: return
         Handler(Looper.getMainLooper()).post {
             listener.onReady()
-            listener.onValidate("true", UUID.nameUUIDFromBytes("captcha:$captchaId".toByteArray()).toString(), "")
+            listener.onValidate("true", "v-$captchaId", "")
             listener.onClose(CloseType.VERIFY_SUCCESS_CLOSE)
         }
     }

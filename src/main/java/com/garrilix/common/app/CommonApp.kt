@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.garrilix.common.network.AppStartup
+import unnamed.AdFragmentHelper
 
 /**
  * The application. It also owns the store of the app-wide view model (see [getAppViewModel]).
@@ -19,6 +20,7 @@ open class CommonApp : Application(), ViewModelStoreOwner {
         // The start-up work that needs the app (device login, remote config into
         // unnamed.AppConfig.config) is started from here.
         AppStartup.start()
+        AdFragmentHelper.initSdk(this)
     }
 
     companion object {
