@@ -55,7 +55,7 @@ class AddWithDrawNumDialog(
         }
         findViewById<ImageView>(R.id.ivToVideo).setOnClickListener {
             Analytics.getInstance().onEvent(CommonApp.instance,"drawouttask_popup_click")
-            requestRewardAd(RewardEventCode.drawOutReward)
+            requestRewardAd(RewardEventCode.VIDEO_WATCHED)
         }
     }
 
@@ -65,9 +65,9 @@ class AddWithDrawNumDialog(
         act?.apply {
             val fullInterParams = BestInterFullRewardAdPresenter.getInstance(act)
             val builder = RewardAdRequest(act,16000)
-            builder.setParams(modelId, "", "")
+            builder.setRewardInfo(modelId, "", "")
             // No listener is set here; the result goes through RewardAdCallback.
-            builder.setListener(null)
+            builder.setAdListener(null)
             fullInterParams.loadAd(act, builder.build(), RewardAdCallback(builder))
         }
     }

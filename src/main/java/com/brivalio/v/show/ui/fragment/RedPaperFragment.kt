@@ -46,8 +46,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AdHelper
-import unnamed.BannerAdConfig
+import com.garrilix.ad.msdk.presenter.DialogBottomAdPresenter
 import unnamed.DpLogger
 import unnamed.RewardAdCallback
 import unnamed.RewardAdRequest
@@ -55,7 +54,7 @@ import unnamed.SpHelper
 import unnamed.TipsDialogHelper
 import unnamed.Analytics
 import com.garrilix.common.helper.ToastHelper
-import unnamed.WechatBindHelper
+import unnamed.WechatLoginHelper
 
 class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBinding>() {
 
@@ -91,7 +90,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 if (SpHelper.getBoolean("IS_SUCCESS_WECHAT") || getAppViewModel().wechatBound.value == true) {
                     checkWithdrawCondition()
                 } else {
-                    WechatBindHelper.getInstance().bindWechat(activity)
+                    WechatLoginHelper.getInstance().login(activity)
                 }
             } else {
                 if (SpHelper.getBoolean("IS_SUCCESS_ALIPAY") || getAppViewModel().alipayBound.value == true) {
@@ -186,7 +185,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
     private fun startAuthFlow(needCheckPermission: Boolean, needVerify: Boolean) {
         activity?.let {
             if (needCheckPermission) {
-                YiDunAuthHelper.getInstance().verify(it)
+                YiDunAuthHelper.getInstance().startPreAuth(it)
             } else if (!permissionRequested) {
                 YiDunAuthHelper.getInstance().startAuth(it, needVerify)
                 permissionRequested = true
@@ -491,9 +490,8 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 val verifyBtn = findViewById<Button>(R.id.verify_btn)
 
                 val flAdContainer = findViewById<FrameLayout>(R.id.fl_ad_container)
-                AdHelper.showBanner(
+                DialogBottomAdPresenter.getInstance(mActivity).apply { setAdParams(true, "安全验证弹窗底部", "") }.showAd(
                     mActivity, flAdContainer,
-                    BannerAdConfig(position = "安全验证弹窗底部")
                 )
 
                 tv_msg.movementMethod = ScrollingMovementMethod.getInstance()
@@ -543,8 +541,8 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         (context as Activity?)?.let {
             val presenter = BestInterFullRewardAdPresenter.getInstance(it)
             val rewardAdRequest = RewardAdRequest(it, 16000)
-            rewardAdRequest.setReward(rewardEventCode, "", "")
-            rewardAdRequest.setListener(null)
+            rewardAdRequest.setRewardInfo(rewardEventCode, "", "")
+            rewardAdRequest.setAdListener(null)
             presenter.loadAd(it, rewardAdRequest.build(), RewardAdCallback(rewardAdRequest))
         }
     }
