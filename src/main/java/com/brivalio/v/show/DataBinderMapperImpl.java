@@ -10,5 +10,6 @@ import androidx.databinding.DataBinderMapper;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     public DataBinderMapperImpl() {
+        put(R.layout.dialog_target_withdraw, com.brivalio.v.show.databinding.DialogTargetWithdrawBinding::new);
     }
 }
