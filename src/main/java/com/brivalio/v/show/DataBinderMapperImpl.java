@@ -10,6 +10,8 @@ import androidx.databinding.DataBinderMapper;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     public DataBinderMapperImpl() {
+        put(R.layout.dialog_user_sign_in_balance, com.brivalio.v.show.databinding.DialogUserSignInBalanceBinding::new);
+        put(R.layout.dialog_part_withdraw, com.brivalio.v.show.databinding.DialogPartWithdrawBinding::new);
         put(R.layout.dialog_target_withdraw, com.brivalio.v.show.databinding.DialogTargetWithdrawBinding::new);
     }
 }

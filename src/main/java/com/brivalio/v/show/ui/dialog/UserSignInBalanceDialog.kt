@@ -312,10 +312,9 @@ constructor(
             } else {
                 Analytics.getInstance()
                     .onEvent(CommonApp.instance, "continue_click")
-                // The timer's finish path is run directly, which also closes the popup when a
-                // timer exists.
-                countDownTimer?.onFinish()
-                clickBtnListener(dialogType!!)
+                // The timer's finish path is run directly: it closes the popup and reports 1 once;
+                // without a timer the popup is closed and reported here.
+                countDownTimer?.onFinish() ?: run { dismiss(); clickBtnListener(dialogType!!) }
             }
         }
 
