@@ -174,6 +174,7 @@ class User(val id: Int, val deviceId: String) {
     var phoneVerified = false
     val captchasPassed = HashSet<String>()
     var circles = 0
+    var ybReady = false
     val reds = HashMap<String, Red>()
     var signDays = 0
     var signBalance = 0L

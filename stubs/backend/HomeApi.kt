@@ -9,9 +9,11 @@ package backend
  * The "circle bean" answer is `HomeCircleRedBean`: `getRedId`, `adEcpm`, `red_id`, `gold`, `yb`,
  * `vedio_type`, `ad_type_control`, `click_200orclose`.
  *
- * - `home/page` (`type`) -> `HomePageBean`: `gold`, `ybgold` (balances), `gold_dan_wei`,
+ * - `home/page` (`type`: "1" when the page's yuanbao countdown has run out, which makes the next
+ *   yuanbao reward ready) -> `HomePageBean`: `gold`, `ybgold` (balances), `gold_dan_wei`,
  *   `ybgold_dan_wei`, `gl_tixian`, `yb_tixian` (balance in yuan, "" when zero), `is_view` (1 while
- *   yuanbao rewards are left today), `ybjl_num` (yuanbao rewards left today), `ybjl_time`,
+ *   the countdown to the next yuanbao reward runs), `ybjl_num` (yuanbao rewards left today),
+ *   `ybjl_time` (that countdown's seconds; 0 when the reward is ready, -1 when none is left),
  *   `ybjlcx_time`, `zqj_time`, `zqj_num`, `circles_num` (circles rewarded this round), `zj_kai_guan`,
  *   `sign_icon_switch`, `sign_total_money` (sign-in balance), `sign_pop_switch` (not signed in
  *   today), `vedio_kspl5yuan_switch|appear|disappear|frequency`, `tan` (list of `name`, `pic`).
@@ -28,7 +30,7 @@ package backend
  *   pays it; answer `getRedId` false, `gold`, `yb`. A red packet is paid once (1101 unknown, 1102
  *   already paid).
  * - `home/ybReward` (`ecpm`) -> circle bean with `yb` paid (`gold` 0); refused (1105) when
- *   `home.ybjl_num` rewards were taken today.
+ *   `home.ybjl_num` rewards were taken today, or (1107) before the reward is ready.
  * - `home/newUserRed` -> `RedPacketBean`: `hongbao_gold` (gold paid, `rates.new_user_gold`);
  *   a second one is refused (1106).
  * - `home/rtaTarget` -> `RtaIsTargetBean`: `is_rta_target` (true until the 1-yuan withdrawal).
@@ -36,7 +38,10 @@ package backend
  *   which grows by `rates.video_pending` for each of the first `rates.video_pending_daily` videos).
  */
 internal val homeRoutes: Map<String, Call.() -> Any?> = mapOf(
-    "home/page" to { homePage(user) },
+    "home/page" to {
+        if (p("type") == "1") user.ybReady = true
+        homePage(user)
+    },
     "home/circleReward" to {
         val zqjNum = BackendServer.data.obj("home").int("zqj_num")
         if (p("red_id").let { it.isEmpty() || it == "0" }) {
@@ -82,6 +87,8 @@ internal val homeRoutes: Map<String, Call.() -> Any?> = mapOf(
     "home/ybReward" to {
         val ecpm = ecpm("ecpm")
         if (user.ybRewards >= BackendServer.data.obj("home").int("ybjl_num")) refuse(1105, "今日元宝奖励已领完")
+        if (!user.ybReady) refuse(1107, "倒计时结束后可领取")
+        user.ybReady = false
         user.ybRewards++
         user.yb += ybFor(ecpm)
         circleBean(yb = ybFor(ecpm))
@@ -113,7 +120,7 @@ private fun paid(user: User, gold: Long, yb: Long) {
 private fun homePage(user: User): Map<String, Any> {
     val home = BackendServer.data.obj("home")
     val ybLeft = maxOf(0, home.int("ybjl_num") - user.ybRewards)
-    val keep = listOf("gold_dan_wei", "ybgold_dan_wei", "ybjl_time", "ybjlcx_time", "zqj_time", "zqj_num",
+    val keep = listOf("gold_dan_wei", "ybgold_dan_wei", "ybjlcx_time", "zqj_time", "zqj_num",
         "zj_kai_guan", "sign_icon_switch", "vedio_kspl5yuan_switch", "vedio_kspl5yuan_appear",
         "vedio_kspl5yuan_disappear", "vedio_kspl5yuan_frequency")
     return keep.associateWith { home.get(it) } + mapOf(
@@ -121,8 +128,9 @@ private fun homePage(user: User): Map<String, Any> {
         "ybgold" to user.yb,
         "gl_tixian" to if (user.gold > 0) yuan(goldYuan(user.gold)) + "元" else "",
         "yb_tixian" to if (user.yb > 0) yuan(ybYuan(user.yb)) + "元" else "",
-        "is_view" to if (ybLeft > 0) 1 else 0,
+        "is_view" to if (ybLeft > 0 && !user.ybReady) 1 else 0,
         "ybjl_num" to ybLeft,
+        "ybjl_time" to if (ybLeft == 0) -1 else if (user.ybReady) 0 else home.int("ybjl_time"),
         "circles_num" to user.circles,
         "sign_total_money" to yuan(user.signBalance / 100.0),
         "sign_pop_switch" to (user.lastSign != BackendServer.today),

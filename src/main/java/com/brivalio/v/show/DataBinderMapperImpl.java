@@ -10,5 +10,6 @@ import androidx.databinding.DataBinderMapper;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     public DataBinderMapperImpl() {
+        put(R.layout.fragment_draw_video, com.brivalio.v.show.databinding.FragmentDrawVideoBinding::new);
     }
 }
