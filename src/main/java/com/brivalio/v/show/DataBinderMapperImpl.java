@@ -11,5 +11,6 @@ import androidx.databinding.DataBinderMapper;
 public class DataBinderMapperImpl extends DataBinderMapper {
     public DataBinderMapperImpl() {
         put(R.layout.fragment_draw_video, com.brivalio.v.show.databinding.FragmentDrawVideoBinding::new);
+        put(R.layout.dialog_target_withdraw, com.brivalio.v.show.databinding.DialogTargetWithdrawBinding::new);
     }
 }
