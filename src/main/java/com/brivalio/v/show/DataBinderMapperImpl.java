@@ -12,6 +12,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public DataBinderMapperImpl() {
         put(R.layout.dialog_user_sign_in_balance, com.brivalio.v.show.databinding.DialogUserSignInBalanceBinding::new);
         put(R.layout.dialog_part_withdraw, com.brivalio.v.show.databinding.DialogPartWithdrawBinding::new);
+        put(R.layout.fragment_draw_video, com.brivalio.v.show.databinding.FragmentDrawVideoBinding::new);
         put(R.layout.dialog_target_withdraw, com.brivalio.v.show.databinding.DialogTargetWithdrawBinding::new);
     }
 }
