@@ -2,6 +2,8 @@ package com.brivalio.v.show;
 
 import androidx.databinding.DataBinderMapper;
 
+import com.brivalio.v.show.databinding.DialogUnlockDramaBinding;
+
 /**
  * The app's one binding mapper: DataBindingUtil.bind / inflate ask it for the binding of a layout.
  * Each binding layout (root tagged android:tag="layout/NAME_0") is registered with one line, e.g.
@@ -10,5 +12,6 @@ import androidx.databinding.DataBinderMapper;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     public DataBinderMapperImpl() {
+        put(R.layout.dialog_unlock_drama, DialogUnlockDramaBinding::new);
     }
 }

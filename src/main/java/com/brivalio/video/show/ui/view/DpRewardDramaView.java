@@ -499,7 +499,7 @@ public class DpRewardDramaView implements View.OnClickListener {
         // This refills the full round time, so the next start begins from 0%.
         remainingMillis = durationSeconds * 1000;
         if (null != progressNumText) {
-            progressNumText.setVisibility(View.GONE);
+            progressNumText.setVisibility(View.VISIBLE);
             progressNumText.setText(currentCircles + "/" + totalCircles);
         }
         if (null != redPacketImg) {
