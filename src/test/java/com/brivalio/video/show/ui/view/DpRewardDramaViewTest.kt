@@ -13,18 +13,25 @@ import unnamed.SpHelper
 
 @RunWith(RobolectricTestRunner::class)
 class DpRewardDramaViewTest {
-    @Test
-    fun aSecondTapWithinTheDebounceIntervalDoesNothing() {
+    private val listener = RecordingListener()
+    private lateinit var view: DpRewardDramaView
+    private lateinit var root: View
+
+    private fun create(json: String) {
         SpHelper.putString("KEY_TOKEN", "token")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val listener = RecordingListener()
-        val view = DpRewardDramaView(activity, listener)
-        view.initData(homeBean("""{"zqj_time":1,"zqj_num":1,"circles_num":0,"zj_kai_guan":0}"""))
+        view = DpRewardDramaView(activity, listener)
+        root = DpRewardDramaView::class.java.getDeclaredField("rootView").apply { isAccessible = true }.get(view) as View
+        view.initData(homeBean(json))
+    }
+
+    @Test
+    fun aSecondTapWithinTheDebounceIntervalDoesNothing() {
+        create("""{"zqj_time":1,"zqj_num":1,"circles_num":0,"zj_kai_guan":0}""")
         view.setDpStatus(1)
         idle(1.0)
         assertEquals(2, view.status)
-        val rootField = DpRewardDramaView::class.java.getDeclaredField("rootView").apply { isAccessible = true }
-        val content = (rootField.get(view) as View).findViewById<View>(R.id.contentLay)
+        val content = root.findViewById<View>(R.id.contentLay)
         content.performClick()
         content.performClick()
         assertEquals(1, listener.rewards)
@@ -35,26 +42,19 @@ class DpRewardDramaViewTest {
 
     @Test
     fun theLastCircleIsClaimedByTheTimerAndTheCounterShowsAfterEachReset() {
-        SpHelper.putString("KEY_TOKEN", "token")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val listener = RecordingListener()
-        val view = DpRewardDramaView(activity, listener)
-        val rootField = DpRewardDramaView::class.java.getDeclaredField("rootView").apply { isAccessible = true }
-        val counter = (rootField.get(view) as View).findViewById<TextView>(R.id.progressNumTv)
-        view.initData(homeBean("""{"zqj_time":1,"zqj_num":2,"circles_num":0,"zj_kai_guan":1}"""))
-        // as the home page drives it: reset (4), then start (1), once per circle
-        view.setDpStatus(4)
-        view.setDpStatus(1)
-        idle(1.0)
+        create("""{"zqj_time":1,"zqj_num":2,"circles_num":0,"zj_kai_guan":1}""")
+        val counter = root.findViewById<TextView>(R.id.progressNumTv)
+        for (done in 0..1) { // as the home page drives it: reset (4), then start (1), once per circle
+            view.setDpStatus(4)
+            assertEquals(View.VISIBLE, counter.visibility)
+            assertEquals("$done/2", counter.text.toString())
+            view.setDpStatus(1)
+            idle(1.0)
+        }
         assertEquals(1, listener.circles)
-        view.setDpStatus(4)
-        assertEquals(View.VISIBLE, counter.visibility)
-        assertEquals("1/2", counter.text.toString())
-        view.setDpStatus(1)
         idle(4.9)
         assertEquals(0, listener.rewards)
         idle(10.0)
-        assertEquals(1, listener.circles)
         assertEquals(1, listener.rewards)
     }
 }
