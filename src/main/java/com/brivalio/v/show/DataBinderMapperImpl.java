@@ -11,5 +11,7 @@ import androidx.databinding.DataBinderMapper;
 public class DataBinderMapperImpl extends DataBinderMapper {
     public DataBinderMapperImpl() {
         put(R.layout.fragment_usersetting, com.brivalio.v.show.databinding.FragmentUsersettingBindingImpl::new);
+        put(R.layout.activity_web_tool, com.garrilix.common.databinding.ActivityWebToolBinding::new);
+        put(R.layout.activity_web, com.garrilix.common.databinding.ActivityWebBinding::new);
     }
 }
