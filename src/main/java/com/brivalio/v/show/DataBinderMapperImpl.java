@@ -2,8 +2,6 @@ package com.brivalio.v.show;
 
 import androidx.databinding.DataBinderMapper;
 
-import com.brivalio.v.show.databinding.DialogUnlockDramaBinding;
-
 /**
  * The app's one binding mapper: DataBindingUtil.bind / inflate ask it for the binding of a layout.
  * Each binding layout (root tagged android:tag="layout/NAME_0") is registered with one line, e.g.
@@ -12,6 +10,9 @@ import com.brivalio.v.show.databinding.DialogUnlockDramaBinding;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     public DataBinderMapperImpl() {
-        put(R.layout.dialog_unlock_drama, DialogUnlockDramaBinding::new);
+        put(R.layout.fragment_usersetting, com.brivalio.v.show.databinding.FragmentUsersettingBindingImpl::new);
+        put(R.layout.activity_web_tool, com.garrilix.common.databinding.ActivityWebToolBinding::new);
+        put(R.layout.activity_web, com.garrilix.common.databinding.ActivityWebBinding::new);
+        put(R.layout.dialog_unlock_drama, com.brivalio.v.show.databinding.DialogUnlockDramaBinding::new);
     }
 }
