@@ -14,5 +14,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.dialog_part_withdraw, com.brivalio.v.show.databinding.DialogPartWithdrawBinding::new);
         put(R.layout.fragment_draw_video, com.brivalio.v.show.databinding.FragmentDrawVideoBinding::new);
         put(R.layout.dialog_target_withdraw, com.brivalio.v.show.databinding.DialogTargetWithdrawBinding::new);
+        put(R.layout.fragment_usersetting, com.brivalio.v.show.databinding.FragmentUsersettingBindingImpl::new);
+        put(R.layout.activity_web_tool, com.garrilix.common.databinding.ActivityWebToolBinding::new);
+        put(R.layout.activity_web, com.garrilix.common.databinding.ActivityWebBinding::new);
+        put(R.layout.dialog_unlock_drama, com.brivalio.v.show.databinding.DialogUnlockDramaBinding::new);
     }
 }
