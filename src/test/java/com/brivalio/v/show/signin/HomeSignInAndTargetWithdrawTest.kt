@@ -20,6 +20,7 @@ import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,15 +36,21 @@ import java.time.Duration
 /** The sign-in and the 1-yuan withdraw, from the home page on a plain activity with the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeSignInAndTargetWithdrawTest {
-    private lateinit var activity: AppCompatActivity
+    private val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+    private val activity: AppCompatActivity get() = controller.get()
 
     @Before
     fun setUp() {
         TestServer.start()
         FeatureFlags.isDpInitialized = false // no draw video: the flows do not need it
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        controller.setup()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeDrawVideoFragment()).commitNow()
         TestServer.await(20000) { popup<TargetWithdrawDialog>() != null }
+    }
+
+    @After
+    fun tearDown() {
+        controller.pause().stop().destroy()
     }
 
     private inline fun <reified T : View> popup(): T? =
