@@ -1312,7 +1312,7 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
         if (LoginChecker.isLogin() && i == 1) {
             mViewModel.reportVideoPlay();
         }
-        checkPopupFrequency();
+        if (homePageBean != null) checkPopupFrequency();
     }
 
     @Override

@@ -264,7 +264,6 @@ public class RewardCircleView  implements View.OnClickListener {
 				// animation stays visible.
 				if (rewardType == 0) {
 					if (animationView != null && lottieDrawable != null) {
-						lottieDrawable.endAnimation();
 						animationView.setVisibility(View.GONE);
 					}
 					if (redPacketImg != null) {
