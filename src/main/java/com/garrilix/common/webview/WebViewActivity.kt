@@ -32,11 +32,6 @@ class WebViewActivity : AppCompatActivity() {
         webView.loadUrl(intent.getStringExtra("Url").orEmpty())
     }
 
-    @Deprecated("Deprecated in Java")
-    override fun onBackPressed() {
-        if (webView.canGoBack()) webView.goBack() else super.onBackPressed()
-    }
-
     override fun onDestroy() {
         EventBus.getDefault().post(WebPageCloseEvent("DT-WebViewActivity"))
         webView.destroy()

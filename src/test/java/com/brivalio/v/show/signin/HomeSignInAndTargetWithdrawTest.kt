@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.AlipayAuthEvent
-import unnamed.FeatureFlags
 import unnamed.ResultListener
 import java.time.Duration
 
@@ -42,7 +41,6 @@ class HomeSignInAndTargetWithdrawTest {
     @Before
     fun setUp() {
         TestServer.start()
-        FeatureFlags.isDpInitialized = false // no draw video: the flows do not need it
         controller.setup()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeDrawVideoFragment()).commitNow()
         TestServer.await(20000) { popup<TargetWithdrawDialog>() != null }
