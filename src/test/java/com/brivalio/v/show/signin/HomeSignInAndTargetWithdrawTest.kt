@@ -26,14 +26,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.AlipayAuthEvent
 import unnamed.ResultListener
 import java.time.Duration
 
-/** The sign-in and the 1-yuan withdraw, from the home page on a plain activity with the backend stand-in. */
+/**
+ * The sign-in and the 1-yuan withdraw, from the home page on a plain activity with the backend stand-in. In a
+ * sandbox of its own (the config): after the page has warmed Lottie up there, RewardCircleViewTest's endless end
+ * animation loads in time to run, and its frames move that test's clock past its timer.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.brivalio.v.show.signin"])
 class HomeSignInAndTargetWithdrawTest {
     private val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
     private val activity: AppCompatActivity get() = controller.get()
@@ -43,7 +49,7 @@ class HomeSignInAndTargetWithdrawTest {
         TestServer.start()
         controller.setup()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeDrawVideoFragment()).commitNow()
-        TestServer.await(20000) { popup<TargetWithdrawDialog>() != null }
+        await { popup<TargetWithdrawDialog>() != null }
     }
 
     @After
@@ -54,11 +60,14 @@ class HomeSignInAndTargetWithdrawTest {
     private inline fun <reified T : View> popup(): T? =
         activity.findViewById<ViewGroup>(android.R.id.content).children.filterIsInstance<T>().lastOrNull()
 
+    /** A dialog's first show in a sandbox loads many classes: a generous limit. */
+    private fun await(condition: () -> Boolean) = TestServer.await(20000, condition)
+
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun signIn(): UserSignInBalanceDialog {
         activity.findViewById<View>(R.id.signInBtn).performClick()
-        TestServer.await(20000) { popup<UserSignInBalanceDialog>() != null }
+        await { popup<UserSignInBalanceDialog>() != null }
         return popup()!!
     }
 
@@ -68,7 +77,7 @@ class HomeSignInAndTargetWithdrawTest {
         assertEquals("¥0.30", dialog.findViewById<TextView>(R.id.tvBalance).text.toString())
 
         dialog.findViewById<View>(R.id.btnSign).performClick()
-        TestServer.await { popup<PartWithdrawDialog>() != null }
+        await { popup<PartWithdrawDialog>() != null }
         val paid = popup<PartWithdrawDialog>()!!
         idle(1100)
         assertEquals("0.30", paid.findViewById<TextView>(R.id.numberFlipView).text.toString())
@@ -78,7 +87,7 @@ class HomeSignInAndTargetWithdrawTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.signInLay).visibility)
         var balance: String? = null // answers come in order: any to a second withdrawal is in by now
         HttpClient.post("signin/seven", emptyMap(), JsonObject::class.java, ResultListener<JsonObject>({ balance = it["balance"].asString }, {}))
-        TestServer.await { balance != null }
+        await { balance != null }
         assertEquals("0.00", balance)
         assertNull(ShadowToast.getTextOfLatestToast())
     }
@@ -95,7 +104,7 @@ class HomeSignInAndTargetWithdrawTest {
         Robolectric.buildActivity(WebViewActivity::class.java, rule).setup().destroy()
         idle(6000)
         assertTrue(dialog.isDismiss)
-        TestServer.await { popup<PartWithdrawDialog>() != null }
+        await { popup<PartWithdrawDialog>() != null }
     }
 
     @Test
@@ -103,11 +112,11 @@ class HomeSignInAndTargetWithdrawTest {
         val dialog = popup<TargetWithdrawDialog>()!!
         assertEquals("1.00元", dialog.findViewById<TextView>(R.id.tvMoney).text.toString())
         getAppViewModel().alipayAuth.postValue(AlipayAuthEvent("forged", "2088", ""))
-        TestServer.await { ShadowToast.getTextOfLatestToast() == "未授权成功，提现失败" }
+        await { ShadowToast.getTextOfLatestToast() == "未授权成功，提现失败" }
         assertTrue(dialog.isShow)
 
         dialog.findViewById<View>(R.id.tvWithdraw).performClick()
-        TestServer.await { popup<WithdrawSuccessDialog>() != null }
+        await { popup<WithdrawSuccessDialog>() != null }
         assertTrue(dialog.isDismiss)
         assertEquals("1.00元", popup<WithdrawSuccessDialog>()!!.findViewById<TextView>(R.id.tvMoney).text.toString())
     }
