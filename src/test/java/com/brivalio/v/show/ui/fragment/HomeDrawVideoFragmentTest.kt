@@ -138,6 +138,7 @@ class HomeDrawVideoFragmentTest {
         open()
         until { b.popupLay.visibility == View.VISIBLE }
         b.popupLay.performClick()
+        // step 1 issues a red worth the video's eCPM 35.60, step 2 pays it
         until { b.goldRewardTv.text.toString() == "+712" }
         assertEquals("+71", b.ybRewardTv.text.toString())
     }
@@ -151,6 +152,7 @@ class HomeDrawVideoFragmentTest {
             shadowOf(Looper.getMainLooper()).idle()
             ShadowInterstitial.shown.count { code -> code == 1005 }
         }
+        // ssp_cp_rate 3: on the 1st, 4th and 7th change
         assertEquals(listOf(1, 1, 1, 2, 2, 2, 3), counts)
     }
 
