@@ -27,15 +27,16 @@ import kotlin.random.Random
  *   tier's `limit` (1303), videos watched (1304), a passed captcha of the tier's `captchaId` when
  *   `isVerifyCaptcha` (1305), a passed phone verification when `isVerifyPhone` is 1 (1306), the
  *   bound account (1307 WeChat, 1308 Alipay). It then takes the money; each verification is used up.
- * - `withdraw/unlock` (`withdraw_id`) -> `withdrawId`, `showMoney`: unlocks a "video" tier for today.
+ * - `withdraw/unlock` -> `unlocked` (ids): unlocks the "video" tiers for today (one unlock video watched).
  * - `withdraw/video` (`withdraw_id`) -> `dayVideo`, `needVideo`: one more video watched for the tier.
  * - `withdraw/sjtx` -> `gold`: today's random bonus (`rates.sjtx_gold` range) into the balance;
  *   a second one the same day is refused (1309).
- * The sign-in and captcha stand-ins (issue 5) derive what they hand on from the caller's token or
- * the captcha id as `uuid(s)` = `UUID.nameUUIDFromBytes(s.toByteArray())`; these checks use the same.
+ * The sign-in stand-ins (issue 5) derive what they hand on from the caller's token as `uuid(s)` =
+ * `UUID.nameUUIDFromBytes(s.toByteArray())`, the captcha and Alipay ones as "v-" / "ac-" + an id;
+ * these checks use the same.
  *
  * - `verify/captcha` (`validate`, `captcha_id`) -> `YiDunVerifyModel.Result` `result`: true when
- *   `validate` is uuid("captcha:" + `captcha_id`); the tier's captcha is then passed.
+ *   `validate` is "v-" + `captcha_id`; the tier's captcha is then passed.
  * - `verify/yidun` (`yd_token`, `access_token`) -> `result`: true when they are uuid("yidun:" +
  *   token) and uuid("yidun-access:" + token); the phone is then verified for the next withdrawal.
  * - `wechat/token` (`app_id`, `secret`, `code`, `grant_type`) -> `openId`, `nickName`, `headImgUrl`,
@@ -44,7 +45,7 @@ import kotlin.random.Random
  *   `open_id` is the one `wechat/token` gave this user (else 1311); the nickname becomes `nick_name`.
  * - `alipay/authInfo` -> a String: "apiname=com.alipay.account.auth&app_id=stub&target_id=<id>".
  * - `alipay/authorize` (`auth_code`, `user_id`, `extra`) -> `result`, `userId`: binds Alipay when an
- *   auth info was issued to this user (used once) and `auth_code` is uuid("alipay:" + token), else
+ *   auth info was issued to this user (used once) and `auth_code` is "ac-" + its target_id, else
  *   refused (1312).
  * - `withdraw/target` -> `TargetWithdrawResultBean` `money` (`config.rta_money`): the 1-yuan
  *   withdrawal, once per user (1313) and only with Alipay bound (1308).
@@ -58,10 +59,9 @@ internal val withdrawRoutes: Map<String, Call.() -> Any?> = mapOf(
     "withdraw/list" to { withdrawList(user) },
     "withdraw/apply" to { withdraw(user, need("type"), need("withdraw_id"), need("pay_type")) },
     "withdraw/unlock" to {
-        val tier = tier("1", need("withdraw_id"))
-        if (tier.str("lock") != "video") refuse(1301, "该档位无需解锁")
-        user.unlocked += tier.str("withdrawId")
-        mapOf("withdrawId" to tier.str("withdrawId"), "showMoney" to true)
+        val ids = withdrawData.arr("gold").map { it.asJsonObject }.filter { it.str("lock") == "video" }.map { tierId(it) }
+        user.unlocked += ids
+        mapOf("unlocked" to ids)
     },
     "withdraw/video" to {
         val tier = tier("1", need("withdraw_id"))
@@ -78,7 +78,7 @@ internal val withdrawRoutes: Map<String, Call.() -> Any?> = mapOf(
         mapOf("gold" to gold)
     },
     "verify/captcha" to {
-        val passed = p("validate") == uuid("captcha:" + p("captcha_id"))
+        val passed = p("validate") == "v-" + p("captcha_id")
         if (passed) user.captchasPassed += p("captcha_id")
         mapOf("result" to passed)
     },
@@ -106,7 +106,7 @@ internal val withdrawRoutes: Map<String, Call.() -> Any?> = mapOf(
     },
     "alipay/authorize" to {
         val offered = user.alipayOffered
-        if (offered == null || p("auth_code") != uuid("alipay:$token") || p("user_id").isEmpty()) refuse(1312, "支付宝授权失败")
+        if (offered == null || p("auth_code") != "ac-$offered" || p("user_id").isEmpty()) refuse(1312, "支付宝授权失败")
         user.alipayOffered = null
         user.alipay = p("user_id")
         mapOf("result" to true, "userId" to user.alipay)

@@ -2,6 +2,9 @@ package com.brivalio.v.show;
 
 import androidx.databinding.DataBinderMapper;
 
+import com.brivalio.v.show.databinding.FragmentGoldCoinBinding;
+import com.brivalio.v.show.databinding.FragmentRedPaperBinding;
+
 /**
  * The app's one binding mapper: DataBindingUtil.bind / inflate ask it for the binding of a layout.
  * Each binding layout (root tagged android:tag="layout/NAME_0") is registered with one line, e.g.
@@ -10,5 +13,7 @@ import androidx.databinding.DataBinderMapper;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     public DataBinderMapperImpl() {
+        put(R.layout.fragment_red_paper, FragmentRedPaperBinding::new);
+        put(R.layout.fragment_gold_coin, FragmentGoldCoinBinding::new);
     }
 }

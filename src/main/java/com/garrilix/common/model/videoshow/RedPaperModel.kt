@@ -27,7 +27,7 @@ data class RedPaperModel(
     ) {
         data class LList(
             var userYbList: List<UserYb> = emptyList(),
-            var userGoldList: List<UserGold> = emptyList()
+            var userGoldList: MutableList<UserGold> = mutableListOf()
         ) {
             data class UserYb(
                 var id: Int = 0,

@@ -391,7 +391,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, com.brivalio.v.show.d
                     handleWithdraw()
                     return
                 } else {
-                    mViewModel.withdrawAlipay()
+                    mViewModel.withdrawAlipay(mActivity)
                     return
                 }
             }

@@ -65,7 +65,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             // 埋点
             Analytics.getInstance().onEvent(CommonApp.instance, "hongbaodrawout_click")
 
-            if (false == mViewModel.showMoney().value) {
+            if (false == mViewModel.showMoney.value) {
                 if (explText == "明日登录解锁") {
                     TipsDialogHelper.showTip(explText)
                 } else {
@@ -86,7 +86,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
 
             YiDunAuthHelper.getInstance().startAuth(mActivity, false)
 
-            if (mViewModel.withdrawSwitch().value == true) {
+            if (mViewModel.wechatSelected.value == true) {
                 if (SpHelper.getBoolean("IS_SUCCESS_WECHAT") || getAppViewModel().wechatBound.value == true) {
                     checkWithdrawCondition()
                 } else {
@@ -96,17 +96,17 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 if (SpHelper.getBoolean("IS_SUCCESS_ALIPAY") || getAppViewModel().alipayBound.value == true) {
                     checkWithdrawCondition()
                 } else {
-                    mViewModel.bindAlipay()
+                    mViewModel.withdrawAlipay(mActivity)
                 }
             }
         }
 
         fun onSwitchOn() {
-            mViewModel.withdrawSwitch().value = true
+            mViewModel.wechatSelected.value = true
         }
 
         fun onSwitchOff() {
-            mViewModel.withdrawSwitch().value = false
+            mViewModel.wechatSelected.value = false
         }
 
         fun onRewardAdClick() {
@@ -204,7 +204,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
 
     @SuppressLint("NotifyDataSetChanged")
     override fun createObserver() {
-        mViewModel.verifyResult().observe(viewLifecycleOwner) { model ->
+        mViewModel.verifyResult.observe(viewLifecycleOwner) { model ->
             if (model.result == true) {
                 if (isVerifyPhone) {
                     startWithdrawWithPermission()
@@ -221,15 +221,15 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 if (result.lList.userGoldList.isNotEmpty()) {
                     mViewModel.apply {
                         isVerifyCaptcha = result.isVerifyCaptcha
-                        goldToYuanText().value = result.goldToYuan
+                        yuanText.value = result.goldToYuan
                         goldToYuan = result.goldToYuan.toDouble()
-                        userGoldNum().value = "≈${result.userGoldNum}个"
-                        ruleUrl().value = result.glGuiZeUrl
-                        todayWithdrawText().value = "今日已有${result.tiXianTaDayNum}人提现"
+                        ybNum.value = "≈${result.userGoldNum}个"
+                        guiZeUrl.value = result.glGuiZeUrl
+                        todayWithdrawText.value = "今日已有${result.tiXianTaDayNum}人提现"
 
-                        sjtxSwitch().value = result.sjtxSwitch
-                        if (sjtxTodayFlag().value != true) {
-                            sjtxTodayFlag().value = result.sjtxToday
+                        sjtxSwitch.value = result.sjtxSwitch
+                        if (sjtxTodayFlag.value != true) {
+                            sjtxTodayFlag.value = result.sjtxToday
                         }
                         sjtxToday = result.sjtxToday
                         payNum = result.payNum1
@@ -247,7 +247,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                             withdrawId = result.lList.userGoldList[0].withdrawId
                             withdrawType = result.lList.userGoldList[0].type
                             money = result.lList.userGoldList[0].money
-                            mViewModel.showMoney().value = result.lList.userGoldList[0].showMoney
+                            mViewModel.showMoney.value = result.lList.userGoldList[0].showMoney
                             explText = result.lList.userGoldList[0].explText
 
                             isVerifyPhone = result.lList.userGoldList[0].isVerifyPhone == 1
@@ -266,12 +266,12 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
 
         getAppViewModel().wechatCode.observeInFragment(this) {
             if (!isFragmentDestroy()) {
-                mViewModel.wxLogin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", it, "authorization_code")
+                mViewModel.fetchWechatToken("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", it, "authorization_code")
             }
         }
 
         // 观察 ViewModel 的 LiveData
-        mViewModel.toastMessage().observe(viewLifecycleOwner) { showToast(it) }
+        mViewModel.toastMessage.observe(viewLifecycleOwner) { showToast(it) }
 
         getAppViewModel().authTokenEvent.observeInFragment(this) {
             // 收到 AuthToken 后调用提交接口
@@ -282,7 +282,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
 
         getAppViewModel().yiDunAuth.observeInFragment(this) {
             if (!isFragmentDestroy()) {
-                mViewModel.yiDunAuth(it.token, it.accessToken)
+                mViewModel.verifyYiDun(it.token, it.accessToken)
             }
         }
 
@@ -320,7 +320,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                  */
                 override fun onValidate(result: String, validate: String, msg: String) {
                     DpLogger.log(TAG, "YiDunVerify result = $result validate = $validate msg = $msg")
-                    mViewModel.verifyCaptchaResult(validate, captchaId)
+                    mViewModel.submitCaptcha(validate, captchaId)
                     if (!TextUtils.isEmpty(validate)) {
                         DpLogger.log(TAG, "YiDunVerify 验证成功 ")
                         // 二次校验用的参数
@@ -376,7 +376,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 withdrawId = adapterData[position].withdrawId
                 withdrawType = adapterData[position].type
                 money = adapterData[position].money
-                mViewModel.showMoney().value = adapterData[position].showMoney
+                mViewModel.showMoney.value = adapterData[position].showMoney
                 explText = adapterData[position].explText
 
                 isVerifyPhone = adapterData[position].isVerifyPhone == 1
@@ -402,25 +402,25 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         if (money < 0.3) {
             // 设置极低金额逻辑
             mViewModel.apply {
-                withdrawSwitch().value = false
-                moneyEnough().value = false
+                wechatSelected.value = false
+                alipaySelected.value = false
             }
             lowMoney = true
         } else {
             // 恢复正常金额
             if (lowMoney) {
-                mViewModel.withdrawSwitch().value = false // 默认关闭微信开关
+                mViewModel.wechatSelected.value = false // 默认关闭微信开关
             }
-            mViewModel.moneyEnough().value = true
+            mViewModel.alipaySelected.value = true
             lowMoney = false
         }
     }
 
     private fun updateWithdrawButtonText() {
-        if (false == mViewModel.showMoney().value) {
-            mViewModel.buttonText().value = if (explText == "明日登录解锁") explText else "立即解锁提现"
+        if (false == mViewModel.showMoney.value) {
+            mViewModel.buttonText.value = if (explText == "明日登录解锁") explText else "立即解锁提现"
         } else {
-            mViewModel.buttonText().value = "去提现"
+            mViewModel.buttonText.value = "去提现"
         }
     }
 
@@ -436,9 +436,9 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
     }
 
     private fun submitWithdraw() {
-        val wxOrAli = if (true == mViewModel.withdrawSwitch().value) 1 else 2
+        val wxOrAli = if (true == mViewModel.wechatSelected.value) 1 else 2
         val forType = if (withdrawType != "random") "" else "random"
-        mViewModel.requestWithdraw("1", withdrawId, wxOrAli.toString(), forType)
+        mViewModel.withdraw("1", withdrawId, wxOrAli.toString(), forType)
         lastUserGoldList = ""
     }
 
@@ -564,12 +564,13 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         if (!isFragmentDestroy() && mViewModel != null && event.type == 16000) {
             when (event.code) {
                 RewardEventCode.UNLOCK_WITHDRAW -> {
-                    mViewModel.sjtxTodayFlag().value = true
+                    mViewModel.sjtxTodayFlag.value = true
                     getAppViewModel().withdrawUnlock.value = true
                 }
                 RewardEventCode.VIDEO_WATCHED -> {
                     dayVideo++
                     dialog?.updateProgress(dayVideo, needVideo)
+                    mViewModel.videoWatched(withdrawId)
                 }
                 RewardEventCode.SJTX_AD -> {
                     getAppViewModel().sjtxAdEvent.value = true
