@@ -45,7 +45,7 @@ import kotlin.random.Random
  *   `open_id` is the one `wechat/token` gave this user (else 1311); the nickname becomes `nick_name`.
  * - `alipay/authInfo` -> a String: "apiname=com.alipay.account.auth&app_id=stub&target_id=<id>".
  * - `alipay/authorize` (`auth_code`, `user_id`, `extra`) -> `result`, `userId`: binds Alipay when an
- *   auth info was issued to this user (used once) and `auth_code` is "ac-" + its target_id, else
+ *   auth info was issued to this user (used once) and `auth_code` is "ac-" + its `target_id`, else
  *   refused (1312).
  * - `withdraw/target` -> `TargetWithdrawResultBean` `money` (`config.rta_money`): the 1-yuan
  *   withdrawal, once per user (1313) and only with Alipay bound (1308).
