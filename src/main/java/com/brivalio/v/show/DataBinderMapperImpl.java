@@ -4,6 +4,7 @@ import androidx.databinding.DataBinderMapper;
 
 import com.brivalio.v.show.databinding.FragmentGoldCoinBinding;
 import com.brivalio.v.show.databinding.FragmentRedPaperBinding;
+import com.brivalio.v.show.databinding.DialogUnlockDramaBinding;
 
 /**
  * The app's one binding mapper: DataBindingUtil.bind / inflate ask it for the binding of a layout.
@@ -15,5 +16,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public DataBinderMapperImpl() {
         put(R.layout.fragment_red_paper, FragmentRedPaperBinding::new);
         put(R.layout.fragment_gold_coin, FragmentGoldCoinBinding::new);
+        put(R.layout.dialog_unlock_drama, DialogUnlockDramaBinding::new);
     }
 }
