@@ -17,5 +17,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.fragment_red_paper, FragmentRedPaperBinding::new);
         put(R.layout.fragment_gold_coin, FragmentGoldCoinBinding::new);
         put(R.layout.dialog_unlock_drama, DialogUnlockDramaBinding::new);
+        put(R.layout.fragment_usersetting, com.brivalio.v.show.databinding.FragmentUsersettingBindingImpl::new);
+        put(R.layout.activity_web_tool, com.garrilix.common.databinding.ActivityWebToolBinding::new);
+        put(R.layout.activity_web, com.garrilix.common.databinding.ActivityWebBinding::new);
     }
 }
