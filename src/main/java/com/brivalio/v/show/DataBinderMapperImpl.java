@@ -16,6 +16,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public DataBinderMapperImpl() {
         put(R.layout.fragment_red_paper, FragmentRedPaperBinding::new);
         put(R.layout.fragment_gold_coin, FragmentGoldCoinBinding::new);
+        put(R.layout.fragment_withdraw_deposit, com.brivalio.v.show.databinding.FragmentWithdrawDepositBindingImpl::new);
         put(R.layout.dialog_unlock_drama, DialogUnlockDramaBinding::new);
         put(R.layout.fragment_usersetting, com.brivalio.v.show.databinding.FragmentUsersettingBindingImpl::new);
         put(R.layout.activity_web_tool, com.garrilix.common.databinding.ActivityWebToolBinding::new);
