@@ -2,10 +2,6 @@ package com.brivalio.v.show;
 
 import androidx.databinding.DataBinderMapper;
 
-import com.brivalio.v.show.databinding.FragmentGoldCoinBinding;
-import com.brivalio.v.show.databinding.FragmentRedPaperBinding;
-import com.brivalio.v.show.databinding.DialogUnlockDramaBinding;
-
 /**
  * The app's one binding mapper: DataBindingUtil.bind / inflate ask it for the binding of a layout.
  * Each binding layout (root tagged android:tag="layout/NAME_0") is registered with one line, e.g.
@@ -14,12 +10,12 @@ import com.brivalio.v.show.databinding.DialogUnlockDramaBinding;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     public DataBinderMapperImpl() {
-        put(R.layout.fragment_red_paper, FragmentRedPaperBinding::new);
-        put(R.layout.fragment_gold_coin, FragmentGoldCoinBinding::new);
-        put(R.layout.fragment_withdraw_deposit, com.brivalio.v.show.databinding.FragmentWithdrawDepositBindingImpl::new);
-        put(R.layout.dialog_unlock_drama, DialogUnlockDramaBinding::new);
         put(R.layout.fragment_usersetting, com.brivalio.v.show.databinding.FragmentUsersettingBindingImpl::new);
         put(R.layout.activity_web_tool, com.garrilix.common.databinding.ActivityWebToolBinding::new);
         put(R.layout.activity_web, com.garrilix.common.databinding.ActivityWebBinding::new);
+        put(R.layout.dialog_unlock_drama, com.brivalio.v.show.databinding.DialogUnlockDramaBinding::new);
+        put(R.layout.fragment_red_paper, com.brivalio.v.show.databinding.FragmentRedPaperBinding::new);
+        put(R.layout.fragment_gold_coin, com.brivalio.v.show.databinding.FragmentGoldCoinBinding::new);
+        put(R.layout.fragment_withdraw_deposit, com.brivalio.v.show.databinding.FragmentWithdrawDepositBindingImpl::new);
     }
 }
