@@ -12,5 +12,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public DataBinderMapperImpl() {
         put(R.layout.fragment_draw_video, com.brivalio.v.show.databinding.FragmentDrawVideoBinding::new);
         put(R.layout.dialog_target_withdraw, com.brivalio.v.show.databinding.DialogTargetWithdrawBinding::new);
+        put(R.layout.fragment_usersetting, com.brivalio.v.show.databinding.FragmentUsersettingBindingImpl::new);
+        put(R.layout.activity_web_tool, com.garrilix.common.databinding.ActivityWebToolBinding::new);
+        put(R.layout.activity_web, com.garrilix.common.databinding.ActivityWebBinding::new);
+        put(R.layout.dialog_unlock_drama, com.brivalio.v.show.databinding.DialogUnlockDramaBinding::new);
+        put(R.layout.fragment_red_paper, com.brivalio.v.show.databinding.FragmentRedPaperBinding::new);
+        put(R.layout.fragment_gold_coin, com.brivalio.v.show.databinding.FragmentGoldCoinBinding::new);
+        put(R.layout.fragment_withdraw_deposit, com.brivalio.v.show.databinding.FragmentWithdrawDepositBindingImpl::new);
     }
 }
