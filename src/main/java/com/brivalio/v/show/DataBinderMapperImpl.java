@@ -18,5 +18,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.activity_web_tool, com.garrilix.common.databinding.ActivityWebToolBinding::new);
         put(R.layout.activity_web, com.garrilix.common.databinding.ActivityWebBinding::new);
         put(R.layout.dialog_unlock_drama, com.brivalio.v.show.databinding.DialogUnlockDramaBinding::new);
+        put(R.layout.fragment_red_paper, com.brivalio.v.show.databinding.FragmentRedPaperBinding::new);
+        put(R.layout.fragment_gold_coin, com.brivalio.v.show.databinding.FragmentGoldCoinBinding::new);
+        put(R.layout.fragment_withdraw_deposit, com.brivalio.v.show.databinding.FragmentWithdrawDepositBindingImpl::new);
     }
 }
