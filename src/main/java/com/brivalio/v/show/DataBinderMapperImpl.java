@@ -10,6 +10,10 @@ import androidx.databinding.DataBinderMapper;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     public DataBinderMapperImpl() {
+        put(R.layout.dialog_user_sign_in_balance, com.brivalio.v.show.databinding.DialogUserSignInBalanceBinding::new);
+        put(R.layout.dialog_part_withdraw, com.brivalio.v.show.databinding.DialogPartWithdrawBinding::new);
+        put(R.layout.fragment_draw_video, com.brivalio.v.show.databinding.FragmentDrawVideoBinding::new);
+        put(R.layout.dialog_target_withdraw, com.brivalio.v.show.databinding.DialogTargetWithdrawBinding::new);
         put(R.layout.fragment_usersetting, com.brivalio.v.show.databinding.FragmentUsersettingBindingImpl::new);
         put(R.layout.activity_web_tool, com.garrilix.common.databinding.ActivityWebToolBinding::new);
         put(R.layout.activity_web, com.garrilix.common.databinding.ActivityWebBinding::new);
