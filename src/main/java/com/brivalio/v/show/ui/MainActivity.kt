@@ -59,8 +59,8 @@ class MainActivity : AppCompatActivity() {
             AppKT.dialogStateEvent.value = 4 // on to the next popup
             return
         }
-        // the close button after 3 s; no claim by itself
-        NewPeopleWelfareDialog(this, 3, 0) { dialog, code ->
+        // the close button after 3 s, the claim by itself after 10 s
+        NewPeopleWelfareDialog(this, 3, 10) { dialog, code ->
             when (code) {
                 1 -> { dialog.dismiss(); AppKT.dialogStateEvent.value = 0 } // the home page plays the video and pays
                 0 -> { dialog.dismiss(); AppKT.dialogStateEvent.value = 3 }

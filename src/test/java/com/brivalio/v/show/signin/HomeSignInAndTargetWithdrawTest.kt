@@ -39,7 +39,7 @@ import java.time.Duration
  * animation loads in time to run, and its frames move that test's clock past its timer.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.brivalio.v.show.signin"])
+
 class HomeSignInAndTargetWithdrawTest {
     private val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
     private val activity: AppCompatActivity get() = controller.get()

@@ -7,12 +7,14 @@ import com.brivalio.v.show.R
 import com.garrilix.common.bean.HomePageBean
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import unnamed.DpRewardListener
 import unnamed.SpHelper
 import java.time.Duration
@@ -40,6 +42,8 @@ class RewardCircleViewTest {
 
     @Before
     fun setUp() {
+        // Animation frames must not move the clock on by themselves (the end animation repeats).
+        ShadowChoreographer.setPaused(true)
         SpHelper.putString("KEY_TOKEN", "token")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         view = RewardCircleView(activity, listener)
@@ -55,6 +59,9 @@ class RewardCircleViewTest {
         assertEquals("the last circle waits for its claim", 1, listener.circles)
         assertEquals(2, view.dpStatus)
     }
+
+    @After
+    fun tearDown() = ShadowChoreographer.setPaused(false)
 
     @Test
     fun lastCircleIsClaimedOnceByTheTimerEvenAfterPauseAndStart() {
