@@ -42,14 +42,13 @@ object BackendServer {
     internal val users = HashMap<String, User>()
     internal val tokens = HashMap<String, User>()
     internal var nextId = 0
-    private var dayShift = 0L
 
     /** The address of the running server, ending in "/". */
     @JvmStatic
     var baseUrl = ""
         private set
 
-    internal val today: LocalDate get() = LocalDate.now().plusDays(dayShift)
+    internal val today: LocalDate get() = LocalDate.now()
 
     /** Starts the server on a free loopback port (once; later calls keep it) and returns its base URL. */
     @JvmStatic
@@ -65,28 +64,13 @@ object BackendServer {
         return baseUrl
     }
 
-    @JvmStatic
-    @Synchronized
-    fun stop() {
-        server?.stop(0)
-        server = null
-    }
-
-    /** Forgets every user and token and returns to today: the state of a fresh server. */
+    /** Forgets every user and token: the state of a fresh server. */
     @JvmStatic
     @Synchronized
     fun reset() {
         users.clear()
         tokens.clear()
         nextId = 0
-        dayShift = 0
-    }
-
-    /** Moves the server's clock on by one day, so daily counts start again. */
-    @JvmStatic
-    @Synchronized
-    fun nextDay() {
-        dayShift++
     }
 
     private fun handle(ex: HttpExchange) {
