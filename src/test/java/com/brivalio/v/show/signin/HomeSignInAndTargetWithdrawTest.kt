@@ -26,28 +26,28 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.AlipayAuthEvent
 import unnamed.ResultListener
 import java.time.Duration
 
-/**
- * The sign-in and the 1-yuan withdraw, from the home page on a plain activity with the backend stand-in. In a
- * sandbox of its own (the config): after the page has warmed Lottie up there, RewardCircleViewTest's endless end
- * animation loads in time to run, and its frames move that test's clock past its timer.
- */
+/** The sign-in and the 1-yuan withdraw, from the home page on a plain activity with the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-
 class HomeSignInAndTargetWithdrawTest {
     private val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
     private val activity: AppCompatActivity get() = controller.get()
+    /** Every popup added over the page, so a short-lived one is not missed between two looks. */
+    private val added = mutableListOf<View>()
 
     @Before
     fun setUp() {
         TestServer.start()
         controller.setup()
+        activity.findViewById<ViewGroup>(android.R.id.content).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) { added += child }
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeDrawVideoFragment()).commitNow()
         await { popup<TargetWithdrawDialog>() != null }
     }
@@ -77,8 +77,8 @@ class HomeSignInAndTargetWithdrawTest {
         assertEquals("¥0.30", dialog.findViewById<TextView>(R.id.tvBalance).text.toString())
 
         dialog.findViewById<View>(R.id.btnSign).performClick()
-        await { popup<PartWithdrawDialog>() != null }
-        val paid = popup<PartWithdrawDialog>()!!
+        await { added.any { it is PartWithdrawDialog } }
+        val paid = added.last { it is PartWithdrawDialog } as PartWithdrawDialog
         idle(1100)
         assertEquals("0.30", paid.findViewById<TextView>(R.id.numberFlipView).text.toString())
         assertEquals(View.GONE, paid.findViewById<View>(R.id.tvDayRentMoney).visibility)
@@ -104,7 +104,7 @@ class HomeSignInAndTargetWithdrawTest {
         Robolectric.buildActivity(WebViewActivity::class.java, rule).setup().destroy()
         idle(6000)
         assertTrue(dialog.isDismiss)
-        await { popup<PartWithdrawDialog>() != null }
+        await { added.any { it is PartWithdrawDialog } }
     }
 
     @Test
