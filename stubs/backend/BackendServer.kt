@@ -169,7 +169,7 @@ class User(val id: Int, val deviceId: String) {
 
     var day: LocalDate = created
     val paid = HashMap<String, Int>()
-    val videos = HashMap<String, Int>()
+    var videos = 0 // withdraw videos watched today, for any tier
     val unlocked = HashSet<String>()
     var ybRewards = 0
     var videosPlayed = 0
@@ -179,7 +179,7 @@ class User(val id: Int, val deviceId: String) {
     fun newDay() {
         if (day == BackendServer.today) return
         day = BackendServer.today
-        paid.clear(); videos.clear(); unlocked.clear()
+        paid.clear(); unlocked.clear(); videos = 0
         ybRewards = 0; videosPlayed = 0; sjtxTaken = false
     }
 

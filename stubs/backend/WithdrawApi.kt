@@ -17,18 +17,18 @@ import kotlin.random.Random
  *   `tiXianTaDayNum`, `sjtxSwitch`, `sjtxToday`, `yzsm` (HTML). `UserGold`: `withdrawId`, `type`,
  *   `money`, `showMoney` (false while locked: lock "video" until `withdraw/unlock` today, lock
  *   "tomorrow" on the user's first day), `explText` ("明日登录解锁" while locked till tomorrow),
- *   `isVerifyPhone`, `captchaId`, `verifyMode`, `dayVideo` (videos watched today for it),
+ *   `isVerifyPhone`, `captchaId`, `verifyMode`, `dayVideo` (withdraw videos watched today, any tier),
  *   `needVideo`, `isBig`, `isSelect`. `UserYb`: `id`, `money`, `captchaId`, `verifyMode`,
  *   `isVerifyPhone`, `isBig`, `select`. Type "random" tiers get a money of their own per user and
  *   day between `money` and `max`.
  * - `withdraw/apply` (`type` "1"/"2", `withdraw_id`, `pay_type` "1" WeChat / "2" Alipay,
  *   `for_type`) -> `money`, `balance` (what is left, in yuan). Checks in this order: known tier
  *   (1300), unlocked (1301), balance (1302 "红包不足" / "元宝不足"), payments left today and the
- *   tier's `limit` (1303), videos watched (1304), a passed captcha of the tier's `captchaId` when
- *   `isVerifyCaptcha` (1305), a passed phone verification when `isVerifyPhone` is 1 (1306), the
- *   bound account (1307 WeChat, 1308 Alipay). It then takes the money; each verification is used up.
+ *   tier's `limit` (1303), the tier's `needVideo` against today's videos (1304), a passed captcha
+ *   of the tier's `captchaId` when `isVerifyCaptcha` (1305), a passed phone verification when
+ *   `isVerifyPhone` is 1 (1306), the bound account (1307 WeChat, 1308 Alipay). It then takes the money; each verification is used up.
  * - `withdraw/unlock` -> `unlocked` (ids): unlocks the "video" tiers for today (one unlock video watched).
- * - `withdraw/video` (`withdraw_id`) -> `dayVideo`, `needVideo`: one more video watched for the tier.
+ * - `withdraw/video` (`withdraw_id`) -> `dayVideo`, `needVideo`: one more withdraw video watched today.
  * - `withdraw/sjtx` -> `gold`: today's random bonus (`rates.sjtx_gold` range) into the balance;
  *   a second one the same day is refused (1309).
  * The sign-in stand-ins (issue 5) derive what they hand on from the caller's token as `uuid(s)` =
@@ -65,9 +65,8 @@ internal val withdrawRoutes: Map<String, Call.() -> Any?> = mapOf(
     },
     "withdraw/video" to {
         val tier = tier("1", need("withdraw_id"))
-        val id = tier.str("withdrawId")
-        user.videos[id] = (user.videos[id] ?: 0) + 1
-        mapOf("dayVideo" to user.videos[id], "needVideo" to tier.int("needVideo"))
+        user.videos++
+        mapOf("dayVideo" to user.videos, "needVideo" to tier.int("needVideo"))
     },
     "withdraw/sjtx" to {
         if (user.sjtxTaken) refuse(1309, "今日随机提现已领取")
@@ -161,7 +160,7 @@ private fun withdrawList(user: User): Map<String, Any> {
             "showMoney" to !locked,
             "explText" to if (locked && it.str("lock") == "tomorrow") "明日登录解锁" else it.str("explText"),
             "isVerifyPhone" to it.int("isVerifyPhone"), "captchaId" to it.str("captchaId"),
-            "verifyMode" to it.str("verifyMode"), "dayVideo" to (user.videos[it.str("withdrawId")] ?: 0),
+            "verifyMode" to it.str("verifyMode"), "dayVideo" to user.videos,
             "needVideo" to it.int("needVideo"), "isBig" to it.bool("isBig"), "isSelect" to false)
     }
     val yb = withdrawData.arr("yb").map { it.asJsonObject }.map {
@@ -192,7 +191,7 @@ private fun withdraw(user: User, type: String, id: String, payType: String): Map
     if ((if (type == "1") user.gold else user.yb) < cost) refuse(1302, if (type == "1") "红包不足" else "元宝不足")
     if (paysLeft(user, type) <= 0 || (user.paid[id] ?: 0) >= tier.int("limit")) refuse(1303, "今日付款次数超过限制，请明日再来！")
     val needVideo = tier.get("needVideo")?.asInt ?: 0
-    if ((user.videos[id] ?: 0) < needVideo) refuse(1304, "还需观看${needVideo - (user.videos[id] ?: 0)}个视频")
+    if (user.videos < needVideo) refuse(1304, "还需观看${needVideo - user.videos}个视频")
     if (withdrawData.bool("isVerifyCaptcha") && captchaId.isNotEmpty() && captchaId !in user.captchasPassed) refuse(1305, "请先完成安全验证")
     if (tier.int("isVerifyPhone") == 1 && !user.phoneVerified) refuse(1306, "请先完成手机号验证")
     if (payType == "1" && user.wechat == null) refuse(1307, "请先绑定微信")

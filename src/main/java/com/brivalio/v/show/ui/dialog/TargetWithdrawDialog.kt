@@ -67,8 +67,7 @@ class TargetWithdrawDialog(
         vm.alipayAuthInfo.observe(this) {
             launchAlipay(it)
         }
-        // This is tied to the activity's lifecycle, not the popup's, unlike the other observers.
-        getAppViewModel().alipayAuth.observeInActivity(mActivity) {
+        getAppViewModel().alipayAuth.observeUnPeek(this, mActivity.viewModelStore) {
             onAlipayAuthResult(it)
         }
         vm.alipayLoginStatus.observe(this) {

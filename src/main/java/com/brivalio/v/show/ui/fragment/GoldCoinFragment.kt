@@ -22,6 +22,7 @@ import com.garrilix.common.app.AppConfig
 import com.garrilix.common.app.CommonApp
 import com.garrilix.common.app.getAppViewModel
 import com.garrilix.common.dialog.CommonDialog
+import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.model.videoshow.RedPaperModel
 import com.garrilix.common.model.videoshow.YiDunAuthModel
 import com.garrilix.mvvm.base.BaseDbFragment
@@ -320,6 +321,8 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, com.brivalio.v.show.d
             mViewModel.fetchWechatToken("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code, "authorization_code")
         }
 
+        mViewModel.toastMessage.observe(viewLifecycleOwner) { ToastHelper.showToast(it) }
+
         mViewModel.openUrl.observe(viewLifecycleOwner) { url->
             openUrl(url)
         }
@@ -332,7 +335,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, com.brivalio.v.show.d
         }
 
         getAppViewModel().yiDunAuth.observeInFragment(this) { yiDunAuth ->
-            onYiDunAuth(yiDunAuth)
+            if (!SpHelper.getBoolean("IS_RED_PAPER_WITH_DRAW")) onYiDunAuth(yiDunAuth)
         }
 
         getAppViewModel().realNameState.observeInFragment(this) { _ ->

@@ -45,12 +45,11 @@ class RedPaperDialogFragment : Fragment() {
         }
     }
 
-    /** Hands the last withdraw list to the tab again, loading it when there is none; waits until the tab shows. */
+    /** Loads the withdraw list for the tab again, so it shows the server's balances; waits until the tab shows. */
     fun reloadCachedResult() {
         reload = !isResumed
         if (reload) return
-        val result = getAppViewModel().redPaperResult
-        result.value?.let { result.value = it } ?: viewModel.requestList()
+        viewModel.requestList()
     }
 
     companion object {

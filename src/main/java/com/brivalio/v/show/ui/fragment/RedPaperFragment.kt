@@ -281,7 +281,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         }
 
         getAppViewModel().yiDunAuth.observeInFragment(this) {
-            if (!isFragmentDestroy()) {
+            if (!isFragmentDestroy() && SpHelper.getBoolean("IS_RED_PAPER_WITH_DRAW")) {
                 mViewModel.verifyYiDun(it.token, it.accessToken)
             }
         }

@@ -113,7 +113,9 @@ class HomeDrawVideoFragmentTest {
         open()
         // zqj_num 3: two circles pay circle_ecpm 5 (100 gold each), the third issues the red
         until { dialog<DpRewardDialogFragment>() != null }
-        dialog<DpRewardDialogFragment>()!!.view(R.id.btnVideo).performClick()
+        val video = dialog<DpRewardDialogFragment>()!!.view(R.id.btnVideo)
+        assertEquals(280 * video.resources.displayMetrics.density, (video.parent as View).width.toFloat()) // its layout's width
+        video.performClick()
         // the video's eCPM 35.60 pays 712 gold
         until { b.goldTv.text.toString() == "3912金币" }
     }
