@@ -38,8 +38,8 @@ class AppViewModel : BaseViewModel() {
     val pendingRedPaper = MutableLiveData<Int>()
 
     /** The main page to switch to, and the withdraw dialog's tab to open (0 gold, 1 yuanbao). */
-    val withdrawPage = MutableLiveData<Int>()
-    val withdrawType = MutableLiveData<Int>()
+    val withdrawPage = EventLiveData<Int>()
+    val withdrawType = EventLiveData<Int>()
 
     internal val dialogStateEvent = EventLiveData<Int>()
     internal val withdrawGuideEvent = EventLiveData<Int>()

@@ -31,8 +31,8 @@ class MainActivity : AppCompatActivity() {
             findViewById<TextView>(id).apply { setOnClickListener { showPage(page) } }
         }
         showPage(CommonHelper.PAGE_HOME)
-        getAppViewModel().withdrawPage.observe(this) { showPage(it) }
-        getAppViewModel().withdrawType.observe(this) {
+        getAppViewModel().withdrawPage.observeInActivity(this) { showPage(it) }
+        getAppViewModel().withdrawType.observeInActivity(this) {
             WithDrawDialog(this, it) {}.show()
             AppKT.withdrawGuideEvent.value = 1
         }

@@ -7,6 +7,7 @@ import androidx.core.view.children
 import backend.BackendServer
 import com.brivalio.v.show.R
 import com.brivalio.v.show.ui.dialog.NewPeopleWelfareDialog
+import com.brivalio.v.show.ui.dialog.WithDrawDialog
 import com.garrilix.common.network.TestServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,5 +52,19 @@ class MainActivityTest {
         welfare()!!.findViewById<View>(R.id.btn_ljlq).performClick()
         TestServer.await { text(R.id.goldRewardTv) == "+5000" }
         assertTrue(welfare() == null && SpHelper.getBoolean("KEY_NEW_USER_RED"))
+    }
+
+    @Test
+    fun aSecondStartOpensOnTheHomePageWithNoWithdrawDialog() {
+        fun MainActivity.withdrawDialogs() = findViewById<ViewGroup>(android.R.id.content).children.count { it is WithDrawDialog }
+        val first = controller.setup().get()
+        first.findViewById<View>(R.id.goldWithdrawTv).performClick()
+        assertEquals(1, first.withdrawDialogs())
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val pages = again.get().supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass.simpleName }
+        val dialogs = again.get().withdrawDialogs()
+        again.pause().stop().destroy()
+        assertEquals(listOf("HomeDrawVideoFragment"), pages)
+        assertEquals(0, dialogs)
     }
 }
