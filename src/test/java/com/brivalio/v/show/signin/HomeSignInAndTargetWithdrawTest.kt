@@ -13,10 +13,12 @@ import com.brivalio.v.show.ui.dialog.UserSignInBalanceDialog
 import com.brivalio.v.show.ui.dialog.WithdrawSuccessDialog
 import com.brivalio.v.show.ui.fragment.HomeDrawVideoFragment
 import com.garrilix.common.app.getAppViewModel
+import com.garrilix.common.event.SignCalendarRemindEvent
 import com.garrilix.common.network.HttpClient
 import com.garrilix.common.network.TestServer
 import com.garrilix.common.webview.WebViewActivity
 import com.google.gson.JsonObject
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -105,6 +107,15 @@ class HomeSignInAndTargetWithdrawTest {
         idle(6000)
         assertTrue(dialog.isDismiss)
         await { added.any { it is PartWithdrawDialog } }
+    }
+
+    @Test
+    fun aCalendarResultIsAnsweredOnceByTheDialogShownNotByTheClosedOnes() {
+        repeat(2) { signIn().findViewById<View>(R.id.ivCloseOne).performClick() }
+        signIn()
+        val toasts = ShadowToast.shownToastCount()
+        EventBus.getDefault().post(SignCalendarRemindEvent(true))
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
     }
 
     @Test

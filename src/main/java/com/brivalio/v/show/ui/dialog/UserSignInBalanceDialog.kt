@@ -293,6 +293,11 @@ constructor(
         showBalance()
     }
 
+    override fun onDismiss() {
+        super.onDismiss()
+        EventBus.getDefault().unregister(this)
+    }
+
     inner class ClickHandler {
         fun clickButton() {
             if (!LoginChecker.isLogin()) {
