@@ -511,6 +511,9 @@ public class DpRewardDramaView implements View.OnClickListener {
         if (null != animationView) {
             animationView.setVisibility(View.GONE);
         }
+        if (null != endProgressView) {
+            endProgressView.setVisibility(View.INVISIBLE);
+        }
         if (null != tipsText) {
             tipsText.setVisibility(View.GONE);
         }

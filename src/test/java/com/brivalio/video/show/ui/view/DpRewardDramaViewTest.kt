@@ -57,4 +57,16 @@ class DpRewardDramaViewTest {
         idle(10.0)
         assertEquals(1, listener.rewards)
     }
+
+    @Test
+    fun aResetAfterAClaimShowsTheCounterAndNoClaimLabel() {
+        create("""{"zqj_time":1,"zqj_num":1,"circles_num":0,"zj_kai_guan":0}""")
+        view.setDpStatus(1)
+        idle(1.0)
+        root.findViewById<View>(R.id.contentLay).performClick()
+        assertEquals(1, listener.rewards)
+        view.setDpStatus(-1)
+        assertEquals("0/1", root.findViewById<TextView>(R.id.progressNumTv).text.toString())
+        assertEquals(View.INVISIBLE, root.findViewById<View>(R.id.endProgressTv).visibility)
+    }
 }
