@@ -1,6 +1,8 @@
 package com.brivalio.v.show.ui.fragment
 
 import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -113,6 +115,8 @@ class HomeDrawVideoFragmentTest {
         open()
         // zqj_num 3: two circles pay circle_ecpm 5 (100 gold each), the third issues the red
         until { dialog<DpRewardDialogFragment>() != null }
+        // the video is hidden under the dialog: the white labels stand on the page's dark background
+        assertEquals(Color.BLACK, (b.rootLay.background as ColorDrawable).color)
         dialog<DpRewardDialogFragment>()!!.view(R.id.btnVideo).performClick()
         // the video's eCPM 35.60 pays 712 gold
         until { b.goldTv.text.toString() == "3912金币" }
