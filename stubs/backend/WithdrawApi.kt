@@ -39,7 +39,7 @@ import kotlin.random.Random
  *   `validate` is "v-" + `captcha_id`; the tier's captcha is then passed.
  * - `verify/yidun` (`yd_token`, `access_token`) -> `result`: true when they are uuid("yidun:" +
  *   token) and uuid("yidun-access:" + token); the phone is then verified for the next withdrawal.
- * - `wechat/token` (`app_id`, `secret`, `code`, `grant_type`) -> `openId`, `nickName`, `headImgUrl`,
+ * - `wechat/token` (`app_id`, `code`, `grant_type`) -> `openId`, `nickName`, `headImgUrl`,
  *   `token`, `accessToken` computed from the code, which must be uuid("wechat:" + token) (1310).
  * - `wechat/login` (`open_id`, `nick_name`, `head_img_url`) -> `result`: binds WeChat when
  *   `open_id` is the one `wechat/token` gave this user (else 1311); the nickname becomes `nick_name`.

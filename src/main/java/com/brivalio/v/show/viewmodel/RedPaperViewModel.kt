@@ -49,9 +49,12 @@ class RedPaperViewModel : BaseViewModel() {
             getAppViewModel().realNameState.value = it.result == true
         }
 
-    /** Trades a WeChat code for the account, handed on as `loginResult` and `authTokenEvent`. */
-    fun fetchWechatToken(appId: String, secret: String, code: String, grantType: String) = post<JsonObject>(
-        "wechat/token", "app_id" to appId, "secret" to secret, "code" to code, "grant_type" to grantType
+    /**
+     * Trades a WeChat code for the account, handed on as `loginResult` and `authTokenEvent`. The app
+     * secret stays on the server, which makes the trade.
+     */
+    fun fetchWechatToken(appId: String, code: String, grantType: String) = post<JsonObject>(
+        "wechat/token", "app_id" to appId, "code" to code, "grant_type" to grantType
     ) {
         val openId = it.get("openId").asString
         getAppViewModel().loginResult.value = WechatUserInfo(openId, it.get("nickName").asString, it.get("headImgUrl").asString)

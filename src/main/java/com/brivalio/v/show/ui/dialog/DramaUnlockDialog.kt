@@ -90,10 +90,11 @@ class DramaUnlockDialog(
                 // the unlock result and goes to the listener.
                 if (redBean.getRedId) {
                     // Current episode plus the following locked ones, wrapping back to episode 1
+                    unlockList.clear()
                     unlockList.add(drama?.current ?: 1)
                     // Pick unlockCount episodes: the current one, then the next ones not in jiShu,
                     // going back to 1 past total. Example: current 5, total 6, jiShu {6, 1},
-                    // unlockCount 3 gives 5, 2, 3.
+                    // unlockCount 3 gives 5, 2, 3. Back at the current one, no locked one is left.
                     var index = drama?.current ?: 1
                     for (i in 1 until unlockCount) {
                         do {
@@ -104,7 +105,8 @@ class DramaUnlockDialog(
                             } else {
                                 index++
                             }
-                        } while (index in this.jiShu)
+                        } while (index in this.jiShu && index != unlockList[0])
+                        if (index == unlockList[0]) break
                         unlockList.add(index)
                     }
                     // Episodes are sent comma-joined, for example "5,2,3". A null drama sends id
@@ -187,6 +189,12 @@ class DramaUnlockDialog(
 
         applyHtmlTexts()
         observeRedBean()
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        // A dismissed popup is not kept, so it does not hold its activity.
+        if (currentPopup === this) currentPopup = null
     }
 
     inner class ClickHandler {

@@ -58,7 +58,7 @@ constructor(
 
         /**
          * Shared across all calls, so a later show() can act on the previous popup before
-         * replacing it.
+         * replacing it. Cleared when that popup is dismissed.
          */
         private var currentPopup: BasePopupView? = null
 
@@ -296,6 +296,8 @@ constructor(
     override fun onDismiss() {
         super.onDismiss()
         EventBus.getDefault().unregister(this)
+        // A dismissed popup is not kept, so it does not hold its activity.
+        if (currentPopup === this) currentPopup = null
     }
 
     inner class ClickHandler {

@@ -318,7 +318,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, com.brivalio.v.show.d
             if (isFragmentDestroy()){
                 return@observeInFragment
             }
-            mViewModel.fetchWechatToken("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code, "authorization_code")
+            mViewModel.fetchWechatToken("YOUR_WECHAT_APP_ID", code, "authorization_code")
         }
 
         mViewModel.toastMessage.observe(viewLifecycleOwner) { ToastHelper.showToast(it) }

@@ -648,8 +648,10 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
         request.setAdListener(new RewardAdListener() {
             @Override
             public void onAdClose(String s) {
-                // Only the new-user reward video advances the popup chain on close; rewards arrive
-                // through onDpRewardEvent.
+                // A video closed before its reward posts no event, so the close clears isAdShowing
+                // too. Only the new-user reward video advances the popup chain on close; rewards
+                // arrive through onDpRewardEvent.
+                isAdShowing = false;
                 if (adCode == RewardEventCode.NEW_USER_RED) {
                     HomeDrawVideoFragment.this.showNextPopup(10);
                 }
@@ -1257,7 +1259,8 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
         // Set before setDrawVideoVisible, which does nothing while the page is not resumed.
         isPageResumed = true;
         Analytics.getInstance().onPageStart(null, "shipinpage_view");
-        // Skipped while a reward ad is in flight; the reward event handlers clear isAdShowing.
+        // Skipped while a reward ad is in flight; its close and the reward event handlers clear
+        // isAdShowing.
         if (!isAdShowing) {
             refreshPageData("0");
         }

@@ -266,7 +266,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
 
         getAppViewModel().wechatCode.observeInFragment(this) {
             if (!isFragmentDestroy()) {
-                mViewModel.fetchWechatToken("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", it, "authorization_code")
+                mViewModel.fetchWechatToken("YOUR_WECHAT_APP_ID", it, "authorization_code")
             }
         }
 

@@ -124,6 +124,8 @@ public class DpRewardDramaView implements View.OnClickListener {
             progressAnimator.cancel();
             progressAnimator = null;
         }
+        cancelCircleTimer();
+        cancelTipsTimer();
         try {
             removeRootView();
             DpLogger.log("DpRewardDramaView", "onDestroy removeView mRootLay ");
@@ -184,7 +186,8 @@ public class DpRewardDramaView implements View.OnClickListener {
                 float rawX = event.getRawX();
                 float rawY = event.getRawY();
 
-                windowParams.x = (int) event.getRawX() - rootView.getMeasuredWidth() / 2;
+                // Gravity is RIGHT, so x is the distance from the right edge.
+                windowParams.x = screenWidth - (int) event.getRawX() - rootView.getMeasuredWidth() / 2;
                 windowParams.y = (int) event.getRawY() - rootView.getMeasuredHeight() / 2 - 25;
 
                 switch (event.getAction()) {
@@ -198,6 +201,10 @@ public class DpRewardDramaView implements View.OnClickListener {
                     case MotionEvent.ACTION_MOVE:
                         lastTouchX = rawX;
                         lastTouchY = rawY;
+                        // Moves within 20 px of the down point count as a tap.
+                        if (Math.abs(rawX - downX) > 20 || Math.abs(rawY - touchDownY) > 20) {
+                            windowManager.updateViewLayout(rootView, windowParams);
+                        }
                         break;
                 }
                 // Returning false lets the click listener still fire after a touch.
@@ -496,7 +503,9 @@ public class DpRewardDramaView implements View.OnClickListener {
     private void resetView() {
         DpLogger.log("DpRewardDramaView", "---resetView---");
         setProgress(0);
-        // This refills the full round time, so the next start begins from 0%.
+        // This stops a running round and refills the full round time, so the next start begins
+        // from 0%.
+        cancelCircleTimer();
         remainingMillis = durationSeconds * 1000;
         if (null != progressNumText) {
             progressNumText.setVisibility(View.VISIBLE);

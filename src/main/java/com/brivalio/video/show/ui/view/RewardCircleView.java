@@ -80,7 +80,7 @@ public class RewardCircleView  implements View.OnClickListener {
 	private ObjectAnimator rootAnimator;
 	private WindowManager mWindowManager;
 	private WindowManager.LayoutParams mWindowLayoutParams;
-	private boolean isSnapping;
+	private volatile boolean isSnapping;
 	private int savedX;
 	private int savedY;
 	private int mStep;
@@ -180,8 +180,8 @@ public class RewardCircleView  implements View.OnClickListener {
 		DpLogger.log(TAG, "---resetView---");
 		//还原
 		setProgress(0);
-		// This converts seconds to milliseconds, e.g. 30 becomes 30000. remainingMillis is filled
-		// from timeLimit only here.
+		stopProgressTimer();
+		// This converts seconds to milliseconds, e.g. 30 becomes 30000.
 		remainingMillis = timeLimit * 1000;
 		if (progressNumTv != null) {
 			progressNumTv.setVisibility(View.VISIBLE);
@@ -395,6 +395,8 @@ public class RewardCircleView  implements View.OnClickListener {
 							- rootView.getMeasuredHeight() / 2 - 25;
 					switch (event.getAction()) {
 						case MotionEvent.ACTION_DOWN: {
+							// A touch stops a snap still in progress, so the finger moves the window.
+							isSnapping = false;
 							curRawX = moveX;
 							curRawY = moveY;
 							downRawX = moveX;
@@ -651,11 +653,11 @@ public class RewardCircleView  implements View.OnClickListener {
 
 	public void initData(HomePageBean homeBean) {
 		DpLogger.log(TAG, "---initData---");
-		// This only stores values. remainingMillis picks up timeLimit only when a later -1 or 4
-		// status runs resetView.
+		// The first start after this runs a full circle of timeLimit seconds.
 		timeLimit = homeBean.getZqj_time();
 		totalCircles = homeBean.getZqj_num();
 		circlesNum = homeBean.getCircles_num();
+		remainingMillis = timeLimit * 1000;
 		endRewardEnabled = homeBean.getZj_kai_guan();
 	}
 
@@ -668,6 +670,8 @@ public class RewardCircleView  implements View.OnClickListener {
 			rootAnimator.cancel();
 			rootAnimator = null;
 		}
+		stopProgressTimer();
+		stopTipTimer();
 		try {
 			removeWindowView();
 			DpLogger.log(TAG, "onDestroy removeView mRootLay ");

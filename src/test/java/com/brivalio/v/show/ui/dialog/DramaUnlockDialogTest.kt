@@ -20,9 +20,9 @@ import org.robolectric.Shadows.shadowOf
 class DramaUnlockDialogTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
-    private fun unlock(current: Int, unlocked: Set<Int>, count: Int): DramaRedBean {
+    private fun unlock(current: Int, unlocked: Set<Int>, count: Int, drama: DPDrama? = DPDrama(7, current, 6)): DramaRedBean {
         var result: DramaRedBean? = null
-        val popup = DramaUnlockDialog.show(activity, DPDrama(7, current, 6), unlocked, count, "解锁<b>$count</b>集", "")
+        val popup = DramaUnlockDialog.show(activity, drama, unlocked, count, "解锁<b>$count</b>集", "")
         { result = it }!!
         shadowOf(Looper.getMainLooper()).idle()
         popup.findViewById<View>(R.id.scaleButton).performClick()
@@ -40,5 +40,12 @@ class DramaUnlockDialogTest {
         assertEquals(BestInterFullRewardAdPresenter.ecpm, first.adEcpm)
         // the server's answer lists the episodes it unlocked before: the ones sent first
         assertEquals(listOf(2, 3, 5, 4), unlock(4, setOf(1, 2, 3, 5, 6), 1).jiShu)
+    }
+
+    @Test
+    fun withNoDramaAndEpisodeOneUnlockedOnlyEpisodeOneIsSent() {
+        TestServer.start()
+        // no drama counts as 0 episodes: every step comes back to episode 1, and the picking stops there
+        assertEquals(listOf(1), unlock(1, setOf(1), 3, null).jiShu)
     }
 }

@@ -69,4 +69,19 @@ class DpRewardDramaViewTest {
         assertEquals("0/1", root.findViewById<TextView>(R.id.progressNumTv).text.toString())
         assertEquals(View.INVISIBLE, root.findViewById<View>(R.id.endProgressTv).visibility)
     }
+
+    @Test
+    fun aResetHalfwayStopsTheRunningCircle() {
+        create("""{"zqj_time":2,"zqj_num":3,"circles_num":0,"zj_kai_guan":0}""")
+        view.setDpStatus(1)
+        idle(1.0)
+        view.setDpStatus(4)
+        idle(2.0)
+        assertEquals(0, listener.circles)
+        view.setDpStatus(1) // a full circle again
+        idle(1.9)
+        assertEquals(0, listener.circles)
+        idle(0.2)
+        assertEquals(1, listener.circles)
+    }
 }

@@ -81,4 +81,24 @@ class RewardCircleViewTest {
         assertEquals(1, listener.rewards)
         assertEquals(1, listener.circles)
     }
+
+    @Test
+    fun aNewViewRunsItsFirstCircleInFullAndAResetStopsARunningCircle() {
+        val fresh = RecordingListener()
+        val circle = RewardCircleView(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), fresh)
+        circle.initData(homeBean("""{"zqj_time":2,"zqj_num":3,"circles_num":0,"zj_kai_guan":1}"""))
+        // as the home page starts a new view: -1 (the status it has), then start (1)
+        circle.setDpStatus(-1)
+        circle.setDpStatus(1)
+        idle(1.9)
+        assertEquals(0, fresh.circles)
+        idle(0.2)
+        assertEquals(1, fresh.circles)
+        circle.setDpStatus(4)
+        circle.setDpStatus(1)
+        idle(1.0)
+        circle.setDpStatus(4) // a reset halfway: the circle does not end
+        idle(2.0)
+        assertEquals(1, fresh.circles)
+    }
 }
