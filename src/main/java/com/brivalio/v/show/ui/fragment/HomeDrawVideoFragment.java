@@ -8,6 +8,7 @@ import android.os.CountDownTimer;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import com.garrilix.common.event.RewardEventCode;
 import com.garrilix.common.event.VerifyEvent;
 import com.garrilix.common.helper.CommonHelper;
 import com.garrilix.mvvm.base.BaseDbFragment;
+import com.brivalio.v.show.R;
 import com.brivalio.v.show.databinding.FragmentDrawVideoBinding;
 import com.brivalio.v.show.signin.SignInHelper;
 import com.brivalio.v.show.ui.dialog.DpRewardDialogFragment;
@@ -55,8 +57,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import kotlin.Unit;
-
-import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -129,7 +129,6 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
     private int popupCounter;
 
     public HomeDrawVideoFragment() {
-        getClass().getSimpleName();
         // Read once at construction, so config that arrives later does not change this instance.
         sspCpRate = AppConfig.config.getSsp_cp_rate();
         isSignPopShown = false;
@@ -146,10 +145,9 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
         popupCountdownRunnable = new Runnable() {
             @Override
             public void run() {
-                HomeDrawVideoFragment fragment = HomeDrawVideoFragment.this;
                 // Reads homePageBean when it runs, so the seconds come from the latest page data;
                 // 5 seconds gives a 5000 ms countdown.
-                fragment.startPopupCountdown(fragment.homePageBean.getVedio_kspl5yuan_disappear() * 1000L);
+                startPopupCountdown(homePageBean.getVedio_kspl5yuan_disappear() * 1000L);
             }
         };
         popupCounter = 0;
@@ -187,8 +185,8 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
             mViewModel.requestRedByEcpm(bean.getAdEcpm(), bean.getRed_id(), "");
             return;
         }
-        ((HomeDrawVideoViewModel) mViewModel).getGoldRewardText().setValue("+" + bean.getGold());
-        ((HomeDrawVideoViewModel) mViewModel).getYbRewardText().setValue("+" + bean.getYb());
+        mViewModel.getGoldRewardText().setValue("+" + bean.getGold());
+        mViewModel.getYbRewardText().setValue("+" + bean.getYb());
         showRewardAnim(2);
     }
 
@@ -210,18 +208,17 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
 
     private void updatePageData() {
         if (!isFragmentDestroy()) {
-            HomePageBean bean = homePageBean;
-            if (bean != null) {
-                String goldText = MoneyFormatter.format(bean.getGold());
+            if (homePageBean != null) {
+                String goldText = MoneyFormatter.format(homePageBean.getGold());
                 String ybGoldText = MoneyFormatter.format(homePageBean.getYbgold());
-                ((HomeDrawVideoViewModel) mViewModel).getGoldText().setValue(goldText + homePageBean.getGold_dan_wei());
-                ((HomeDrawVideoViewModel) mViewModel).getYbGoldText().setValue(ybGoldText + homePageBean.getYbgold_dan_wei());
-                ((HomeDrawVideoViewModel) mViewModel).getShowYbCountdown().setValue(homePageBean.getIs_view() == 1);
-                ((HomeDrawVideoViewModel) mViewModel).getShowGoldWithdraw().setValue(!TextUtils.isEmpty(homePageBean.getGl_tixian()));
-                ((HomeDrawVideoViewModel) mViewModel).getGoldWithdrawText()
+                mViewModel.getGoldText().setValue(goldText + homePageBean.getGold_dan_wei());
+                mViewModel.getYbGoldText().setValue(ybGoldText + homePageBean.getYbgold_dan_wei());
+                mViewModel.getShowYbCountdown().setValue(homePageBean.getIs_view() == 1);
+                mViewModel.getShowGoldWithdraw().setValue(!TextUtils.isEmpty(homePageBean.getGl_tixian()));
+                mViewModel.getGoldWithdrawText()
                         .setValue(!TextUtils.isEmpty(homePageBean.getGl_tixian()) ? homePageBean.getGl_tixian() : "");
-                ((HomeDrawVideoViewModel) mViewModel).getShowYbWithdraw().setValue(!TextUtils.isEmpty(homePageBean.getYb_tixian()));
-                ((HomeDrawVideoViewModel) mViewModel).getYbWithdrawText()
+                mViewModel.getShowYbWithdraw().setValue(!TextUtils.isEmpty(homePageBean.getYb_tixian()));
+                mViewModel.getYbWithdrawText()
                         .setValue(!TextUtils.isEmpty(homePageBean.getYb_tixian()) ? homePageBean.getYb_tixian() : "");
                 // Each page data update resyncs both countdowns to the server values, so a refresh
                 // restarts any countdown already in progress.
@@ -232,35 +229,33 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
                     ybRefreshCountdown = homePageBean.getYbjlcx_time();
                 }
                 if (homePageBean.getIs_view() == 1) {
-                    ((HomeDrawVideoViewModel) mViewModel).getYbCountdownText().setValue(TimeFormatter.formatSeconds(ybRewardCountdown));
+                    mViewModel.getYbCountdownText().setValue(TimeFormatter.formatSeconds(ybRewardCountdown));
                 }
                 startTimer();
                 // A negative zqj_time or zqj_num turns the reward circle off and releases it.
                 if (homePageBean.getZqj_time() >= 0 && homePageBean.getZqj_num() >= 0) {
                     initRewardCircleView();
                 } else {
-                    RewardCircleView circleView = rewardCircleView;
-                    if (circleView != null) {
-                        circleView.onDestroy();
+                    if (rewardCircleView != null) {
+                        rewardCircleView.onDestroy();
                     }
                 }
-                ((FragmentDrawVideoBinding) getMDatabind()).signInLay.setVisibility(homePageBean.isSign_icon_switch() ? 0 : 8);
-                ((FragmentDrawVideoBinding) getMDatabind()).signMoneyTv.setText(homePageBean.getSign_total_money() + "\u5143");
+                getMDatabind().signInLay.setVisibility(homePageBean.isSign_icon_switch() ? View.VISIBLE : View.GONE);
+                getMDatabind().signMoneyTv.setText(homePageBean.getSign_total_money() + "\u5143");
                 // Scheduled once, vedio_kspl5yuan_appear seconds after the first page data; a
                 // value of 3 waits 3000 ms.
                 if (isFirstLoad) {
                     isFirstLoad = false;
-                    ((FragmentDrawVideoBinding) getMDatabind()).rootLay
+                    getMDatabind().rootLay
                             .postDelayed(() -> onPopupAppear(), homePageBean.getVedio_kspl5yuan_appear() * 1000L);
                 }
                 EventBus.getDefault().post(new NoticeBean(goldText, ybGoldText, homePageBean.getGold_dan_wei(),
                         homePageBean.getYbgold_dan_wei()));
-                boolean zfb_rta_switch = AppConfig.config.isZfb_rta_switch();
                 // The RTA step runs once per fragment, and only with zfb_rta_switch on.
                 // isRtaChecking holds back the timed popup and the dp reward dialog until
                 // showNextPopup clears it. That happens at once when rta_is_tx is set, otherwise
                 // after onRtaTargetResult.
-                if (!isRtaChecked && zfb_rta_switch) {
+                if (!isRtaChecked && AppConfig.config.isZfb_rta_switch()) {
                     isRtaChecking = true;
                     isRtaChecked = true;
                     if (!AppConfig.config.isRta_is_tx()) {
@@ -297,19 +292,19 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
         // Created and attached once; later calls from initView or onDPInitEvent do nothing.
         if (adFragmentHelper == null) {
             (adFragmentHelper = new AdFragmentHelper()).setListener(this);
-            adFragmentHelper.attach(getChildFragmentManager(), com.brivalio.v.show.R.id.drawVideoLay);
+            adFragmentHelper.attach(getChildFragmentManager(), R.id.drawVideoLay);
         }
     }
 
-    private void onDpRewardDialogClick(int i) {
+    private void onDpRewardDialogClick(int button) {
         setDrawVideoVisible(true);
         int closeCount = 0;
-        if (i == 1) {
+        if (button == 1) {
             // Taking either reward path resets the stored close count.
             SpHelper.putInt("KEY_CLOSE_CIRCLE_RED_COUNT", 0);
             showRewardTips(0);
             showRewardVideo(RewardEventCode.CIRCLE_RED);
-        } else if (i == 2) {
+        } else if (button == 2) {
             SpHelper.putInt("KEY_CLOSE_CIRCLE_RED_COUNT", 0);
             if (circleRedBean.getVedio_type() == 0) {
                 receiveCircleRed();
@@ -319,7 +314,7 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
                 showRewardTips(0);
                 showFullRewardAd(6000);
             }
-        } else if (i == 3 && circleRedBean.getAd_type_control() == 1) {
+        } else if (button == 3 && circleRedBean.getAd_type_control() == 1) {
             // Only the close button (3) with ad_type_control 1 counts. With click_200orclose 3,
             // the first two closes store 1 and then 2, and the third shows ad 1009 and stores 0
             // again. A threshold of 0 or less never matches, since newCount starts at 1.
@@ -341,32 +336,31 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
         }
     }
 
-    private void showWithdrawGuide(boolean z) {
+    private void showWithdrawGuide(boolean show) {
         // The guide shows until it is hidden once. Hiding persists KEY_SHOW_TX_GUIDE, so it never
         // shows again.
         if (SpHelper.getBoolean("KEY_SHOW_TX_GUIDE", false)) {
             return;
         }
-        if (z) {
-            ((FragmentDrawVideoBinding) getMDatabind()).withdrawGuideView.startAnim();
-            ((FragmentDrawVideoBinding) getMDatabind()).withdrawGuideView.setVisibility(0);
+        if (show) {
+            getMDatabind().withdrawGuideView.startAnim();
+            getMDatabind().withdrawGuideView.setVisibility(View.VISIBLE);
         } else {
             SpHelper.putBoolean("KEY_SHOW_TX_GUIDE", true);
-            ((FragmentDrawVideoBinding) getMDatabind()).withdrawGuideView.stopAnim();
-            ((FragmentDrawVideoBinding) getMDatabind()).withdrawGuideView.setVisibility(8);
+            getMDatabind().withdrawGuideView.stopAnim();
+            getMDatabind().withdrawGuideView.setVisibility(View.GONE);
         }
     }
 
-    private Unit onTargetWithdraw(String s) {
-        WithdrawSuccessDialog.show(mActivity, s, 4, 0, b -> onWithdrawSuccessDismiss(b));
+    private Unit onTargetWithdraw(String amount) {
+        WithdrawSuccessDialog.show(mActivity, amount, 4, 0, b -> onWithdrawSuccessDismiss(b));
         return null;
     }
 
     private void cancelTimer() {
         isTimerRunning = false;
-        Timer currentTimer = timer;
-        if (currentTimer != null) {
-            currentTimer.cancel();
+        if (timer != null) {
+            timer.cancel();
             timer.purge();
             timer = null;
         }
@@ -399,18 +393,18 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
         }, mActivity);
     }
 
-    private void onYbRewardDialogClick(int i) {
+    private void onYbRewardDialogClick(int button) {
         setDrawVideoVisible(true);
-        if (i == 1) {
+        if (button == 1) {
             showRewardTips(1);
             showRewardVideo(RewardEventCode.YB_REWARD);
         }
     }
 
     private void playYbSlideAnim() {
-        SlideAnimHelper.startSlideAnim(((FragmentDrawVideoBinding) getMDatabind()).ybRewardIv,
-                ((FragmentDrawVideoBinding) getMDatabind()).ybTargetView,
-                mActivity, ((FragmentDrawVideoBinding) getMDatabind()).rewardAnimLay, 1.0F);
+        SlideAnimHelper.startSlideAnim(getMDatabind().ybRewardIv,
+                getMDatabind().ybTargetView,
+                mActivity, getMDatabind().rewardAnimLay, 1.0F);
     }
 
     private void onPopupAppear() {
@@ -427,9 +421,9 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
     private void playScaleAnim(View view) {
         if (!isFragmentDestroy() && view != null) {
             if (scaleAnimation == null) {
-                // Type 1 is Animation.RELATIVE_TO_SELF, so the 1.1 scale is centred on the view.
-                // One instance is shared by every call.
-                scaleAnimation = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F, 1, 0.5F, 1, 0.5F);
+                // The 1.1 scale is centred on the view. One instance is shared by every call.
+                scaleAnimation = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F,
+                        Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             }
             scaleAnimation.setRepeatCount(0);
             scaleAnimation.setDuration(200L);
@@ -473,12 +467,12 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
                             if (HomeDrawVideoFragment.this.ybRewardCountdown > 0
                                     && HomeDrawVideoFragment.this.homePageBean.getIs_view() == 1) {
                                 HomeDrawVideoFragment.this.ybRewardCountdown--;
-                                ((HomeDrawVideoViewModel) HomeDrawVideoFragment.this.mViewModel).getYbCountdownText()
+                                mViewModel.getYbCountdownText()
                                         .setValue(TimeFormatter.formatSeconds(HomeDrawVideoFragment.this.ybRewardCountdown));
                                 if (HomeDrawVideoFragment.this.ybRewardCountdown <= 0) {
-                                    ((HomeDrawVideoViewModel) HomeDrawVideoFragment.this.mViewModel).getYbCountdownText()
+                                    mViewModel.getYbCountdownText()
                                             .setValue("00:00");
-                                    ((HomeDrawVideoViewModel) HomeDrawVideoFragment.this.mViewModel).getShowYbCountdown()
+                                    mViewModel.getShowYbCountdown()
                                             .setValue(Boolean.FALSE);
                                     ThreadUtils.runOnUiThreadDelayed(new DelayedRunnable() {
                                         @Override
@@ -553,19 +547,18 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
         }
     }
 
-    private void showRewardTips(int i) {
-        View view = View.inflate(mActivity, com.brivalio.v.show.R.layout.dialog_reward_tips, null);
-        TextView tipsTv = (TextView) view.findViewById(com.brivalio.v.show.R.id.tipsTextTv);
-        if (i == 0) {
-            // 63 is Html.FROM_HTML_MODE_COMPACT.
-            tipsTv.setText(Html.fromHtml(getString(com.brivalio.v.show.R.string.home_reward_tips_des), 63));
-        } else if (i == 1) {
+    private void showRewardTips(int type) {
+        View view = View.inflate(mActivity, R.layout.dialog_reward_tips, null);
+        TextView tipsTv = view.findViewById(R.id.tipsTextTv);
+        if (type == 0) {
+            tipsTv.setText(Html.fromHtml(getString(R.string.home_reward_tips_des), Html.FROM_HTML_MODE_COMPACT));
+        } else if (type == 1) {
             tipsTv.setText("\u770b\u89c6\u9891\u5f97\u5143\u5b9d\n\u7acb\u5373\u63d0\u73b0");
         }
         TipsDialogHelper.show(mActivity, view);
     }
 
-    private Unit onWithdrawSuccessDismiss(Boolean b) {
+    private Unit onWithdrawSuccessDismiss(Boolean byButton) {
         showNextPopup(4);
         return null;
     }
@@ -588,16 +581,16 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
     }
 
     private void initListener() {
-        ((FragmentDrawVideoBinding) getMDatabind()).signInBtn.setOnClickListener(view -> onSignInClick(view));
+        getMDatabind().signInBtn.setOnClickListener(view -> onSignInClick(view));
     }
 
     private void playGoldAndYbSlideAnim() {
-        SlideAnimHelper.startSlideAnim(((FragmentDrawVideoBinding) getMDatabind()).goldRewardIv,
-                ((FragmentDrawVideoBinding) getMDatabind()).goldTargetView,
-                mActivity, ((FragmentDrawVideoBinding) getMDatabind()).rewardAnimLay, 1.0F);
-        SlideAnimHelper.startSlideAnim(((FragmentDrawVideoBinding) getMDatabind()).ybRewardIv,
-                ((FragmentDrawVideoBinding) getMDatabind()).ybTargetView,
-                mActivity, ((FragmentDrawVideoBinding) getMDatabind()).rewardAnimLay, 1.0F);
+        SlideAnimHelper.startSlideAnim(getMDatabind().goldRewardIv,
+                getMDatabind().goldTargetView,
+                mActivity, getMDatabind().rewardAnimLay, 1.0F);
+        SlideAnimHelper.startSlideAnim(getMDatabind().ybRewardIv,
+                getMDatabind().ybTargetView,
+                mActivity, getMDatabind().rewardAnimLay, 1.0F);
     }
 
     /**
@@ -606,8 +599,8 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
      * a deferred dp reward dialog and a deferred timed popup each wait for a later call. Every
      * caller is a point where an earlier popup or request has just finished.
      */
-    private void showNextPopup(int i) {
-        DpLogger.log("\u8c03\u7528\u4f4d\u7f6e", "" + i);
+    private void showNextPopup(int callSite) {
+        DpLogger.log("\u8c03\u7528\u4f4d\u7f6e", "" + callSite);
         // Cleared on every call, so a finished RTA check never keeps blocking onPopupAppear or the
         // circle red dialog once the chain moves on.
         isRtaChecking = false;
@@ -647,7 +640,7 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
         request.setRewardInfo(adCode, "", "");
         request.setAdListener(new RewardAdListener() {
             @Override
-            public void onAdClose(String s) {
+            public void onAdClose(String adUnitId) {
                 // A video closed before its reward posts no event, so the close clears isAdShowing
                 // too. Only the new-user reward video advances the popup chain on close; rewards
                 // arrive through onDpRewardEvent.
@@ -658,27 +651,26 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
             }
 
             @Override
-            public void onReward(float f, String s) {}
+            public void onReward(float ecpm, String adUnitId) {}
         });
         presenter.loadAd(mActivity, request.build(), new RewardAdCallback(request));
     }
 
-    private void refreshPageData(String s) {
+    private void refreshPageData(String type) {
         if (!isFragmentDestroy()) {
-            BaseViewModel mViewModel = this.mViewModel;
             if (mViewModel != null) {
-                ((HomeDrawVideoViewModel) mViewModel).requestPageData(s);
+                mViewModel.requestPageData(type);
             }
         }
     }
 
-    private void showFullRewardAd(int i) {
+    private void showFullRewardAd(int adCode) {
         if (isFragmentDestroy()) {
             return;
         }
-        currentAdCode = i;
+        currentAdCode = adCode;
         isAdShowing = true;
-        InterFullRewardManager.getInstance(mActivity).show(mActivity, i);
+        InterFullRewardManager.getInstance(mActivity).show(mActivity, adCode);
     }
 
     private void showDpRewardDialog() {
@@ -699,9 +691,9 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
     }
 
     private void playGoldSlideAnim() {
-        SlideAnimHelper.startSlideAnim(((FragmentDrawVideoBinding) getMDatabind()).goldRewardIv,
-                ((FragmentDrawVideoBinding) getMDatabind()).goldTargetView,
-                mActivity, ((FragmentDrawVideoBinding) getMDatabind()).rewardAnimLay, 1.0F);
+        SlideAnimHelper.startSlideAnim(getMDatabind().goldRewardIv,
+                getMDatabind().goldTargetView,
+                mActivity, getMDatabind().rewardAnimLay, 1.0F);
     }
 
     private void onSevenSignInResult(NewerSevenSignInBean bean) {
@@ -715,10 +707,9 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
         }
     }
 
-    private void setDrawVideoVisible(boolean z) {
-        AdFragmentHelper helper = adFragmentHelper;
-        if (helper != null && isPageResumed) {
-            helper.setVisible(z);
+    private void setDrawVideoVisible(boolean visible) {
+        if (adFragmentHelper != null && isPageResumed) {
+            adFragmentHelper.setVisible(visible);
         }
     }
 
@@ -732,20 +723,20 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
         // entry.
         if (!isFragmentDestroy() && !TextUtils.isEmpty(headUrl)) {
             try {
-                View barrageView = View.inflate(mActivity, com.brivalio.v.show.R.layout.item_barrage, null);
-                TextView nameTv = (TextView) barrageView.findViewById(com.brivalio.v.show.R.id.tvBarrageName);
-                CircleImageView headIv = (CircleImageView) barrageView.findViewById(com.brivalio.v.show.R.id.imgBarrageHead);
+                View barrageView = View.inflate(mActivity, R.layout.item_barrage, null);
+                TextView nameTv = barrageView.findViewById(R.id.tvBarrageName);
+                CircleImageView headIv = barrageView.findViewById(R.id.imgBarrageHead);
                 nameTv.setText(name);
-                int size = (int) getResources().getDimension(com.brivalio.v.show.R.dimen.head_size);
+                int size = (int) getResources().getDimension(R.dimen.head_size);
                 Glide.with(mActivity).asBitmap().load(headUrl)
-                        .error(com.brivalio.v.show.R.mipmap.ic_launcher).into(new CustomTarget<Bitmap>(size, size) {
+                        .error(R.mipmap.ic_launcher).into(new CustomTarget<Bitmap>(size, size) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, Transition<? super Bitmap> transition) {
                         if (!HomeDrawVideoFragment.this.isFragmentDestroy() && headIv != null
-                                && ((FragmentDrawVideoBinding) HomeDrawVideoFragment.this.getMDatabind()).barrageView
+                                && getMDatabind().barrageView
                                 .getController() != null) {
                             headIv.setImageBitmap(bitmap);
-                            ((FragmentDrawVideoBinding) HomeDrawVideoFragment.this.getMDatabind()).barrageView.getController()
+                            getMDatabind().barrageView.getController()
                                     .addBarrage(barrageView);
                         }
                     }
@@ -759,17 +750,16 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
         }
     }
 
-    private Unit onSignInDialogResult(Integer integer) {
-        int intValue = integer;
+    private Unit onSignInDialogResult(Integer result) {
         // Result 1 hides the sign-in entry. Result 3 lets popups resume and advances the chain.
         // Other values change nothing.
-        if (intValue != 1) {
-            if (intValue == 3) {
+        if (result != 1) {
+            if (result == 3) {
                 canShowPopup = true;
                 showNextPopup(13);
             }
         } else {
-            ((FragmentDrawVideoBinding) getMDatabind()).signInLay.setVisibility(8);
+            getMDatabind().signInLay.setVisibility(View.GONE);
         }
         return null;
     }
@@ -786,40 +776,40 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
         // Kept in a field that the 900 ms callback reads, so a second call within that time
         // decides the branch for both calls. The other callbacks use the captured type.
         rewardAnimType = type;
-        FrameLayout animLay = ((FragmentDrawVideoBinding) getMDatabind()).rewardAnimLay;
+        FrameLayout animLay = getMDatabind().rewardAnimLay;
         int index = 0;
-        animLay.setVisibility(0);
-        ((FragmentDrawVideoBinding) getMDatabind()).rewardMaskView.setVisibility(0);
+        animLay.setVisibility(View.VISIBLE);
+        getMDatabind().rewardMaskView.setVisibility(View.VISIBLE);
         int delay;
         if (type != 0 && type != 3) {
             if (type == 1) {
-                ((FragmentDrawVideoBinding) getMDatabind()).goldRewardLay.setVisibility(8);
-                ((FragmentDrawVideoBinding) getMDatabind()).ybRewardLay.setVisibility(0);
+                getMDatabind().goldRewardLay.setVisibility(View.GONE);
+                getMDatabind().ybRewardLay.setVisibility(View.VISIBLE);
                 delay = 0;
                 for (; index < 8; index++) {
-                    ((FragmentDrawVideoBinding) getMDatabind()).rewardAnimLay.postDelayed(() -> playYbSlideAnim(), delay);
+                    getMDatabind().rewardAnimLay.postDelayed(() -> playYbSlideAnim(), delay);
                     delay += 200;
                 }
             } else {
-                ((FragmentDrawVideoBinding) getMDatabind()).goldRewardLay.setVisibility(0);
-                ((FragmentDrawVideoBinding) getMDatabind()).ybRewardLay.setVisibility(0);
+                getMDatabind().goldRewardLay.setVisibility(View.VISIBLE);
+                getMDatabind().ybRewardLay.setVisibility(View.VISIBLE);
                 delay = 0;
                 for (; index < 8; index++) {
-                    ((FragmentDrawVideoBinding) getMDatabind()).rewardAnimLay.postDelayed(() -> playGoldAndYbSlideAnim(), delay);
+                    getMDatabind().rewardAnimLay.postDelayed(() -> playGoldAndYbSlideAnim(), delay);
                     delay += 200;
                 }
             }
         } else {
-            ((FragmentDrawVideoBinding) getMDatabind()).goldRewardLay.setVisibility(0);
-            ((FragmentDrawVideoBinding) getMDatabind()).ybRewardLay.setVisibility(8);
+            getMDatabind().goldRewardLay.setVisibility(View.VISIBLE);
+            getMDatabind().ybRewardLay.setVisibility(View.GONE);
             // For the new-user reward, the popup chain advances at 1600 ms when the slides end,
             // and the withdraw guide shows at 2600 ms.
             if (type == 3) {
-                ((FragmentDrawVideoBinding) getMDatabind()).goldRewardLay.postDelayed(() -> onNewUserRedAnimEnd(), 1600L);
+                getMDatabind().goldRewardLay.postDelayed(() -> onNewUserRedAnimEnd(), 1600L);
             }
             delay = 0;
             for (; index < 8; index++) {
-                ((FragmentDrawVideoBinding) getMDatabind()).rewardAnimLay.postDelayed(() -> playGoldSlideAnim(), delay);
+                getMDatabind().rewardAnimLay.postDelayed(() -> playGoldSlideAnim(), delay);
                 delay += 200;
             }
         }
@@ -829,7 +819,7 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
                 if (HomeDrawVideoFragment.this.isFragmentDestroy()) {
                     return;
                 }
-                ((FragmentDrawVideoBinding) HomeDrawVideoFragment.this.getMDatabind()).rewardMaskView.setVisibility(8);
+                getMDatabind().rewardMaskView.setVisibility(View.GONE);
             }
         }, delay);
         ThreadUtils.runOnUiThreadDelayed(new DelayedRunnable() {
@@ -855,44 +845,38 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
                 if (HomeDrawVideoFragment.this.isFragmentDestroy()) {
                     return;
                 }
-                ((FragmentDrawVideoBinding) HomeDrawVideoFragment.this.getMDatabind()).rewardMaskView.setVisibility(8);
+                getMDatabind().rewardMaskView.setVisibility(View.GONE);
                 HomeDrawVideoFragment.this.refreshPageData("0");
                 if (type == 3) {
                     HomeDrawVideoFragment.this.showWithdrawGuide(true);
                 }
-                int animType = type;
-                if (animType != 0 && animType != 3) {
-                    if (animType == 1) {
-                        HomeDrawVideoFragment fragment = HomeDrawVideoFragment.this;
-                        fragment.playScaleAnim(((FragmentDrawVideoBinding) fragment.getMDatabind()).ybTv);
+                if (type != 0 && type != 3) {
+                    if (type == 1) {
+                        playScaleAnim(getMDatabind().ybTv);
                     } else {
-                        HomeDrawVideoFragment fragment = HomeDrawVideoFragment.this;
-                        fragment.playScaleAnim(((FragmentDrawVideoBinding) fragment.getMDatabind()).goldTv);
-                        HomeDrawVideoFragment fragment1 = HomeDrawVideoFragment.this;
-                        fragment1.playScaleAnim(((FragmentDrawVideoBinding) fragment1.getMDatabind()).ybTv);
+                        playScaleAnim(getMDatabind().goldTv);
+                        playScaleAnim(getMDatabind().ybTv);
                     }
                 } else {
-                    HomeDrawVideoFragment fragment = HomeDrawVideoFragment.this;
-                    fragment.playScaleAnim(((FragmentDrawVideoBinding) fragment.getMDatabind()).goldTv);
+                    playScaleAnim(getMDatabind().goldTv);
                 }
             }
-        }, (long) (delay + 1000.0F));
+        }, delay + 1000L);
     }
 
     @SuppressLint("SetTextI18n")
-    private void showPopupView(boolean z) {
+    private void showPopupView(boolean show) {
         // Showing needs both the caller's request and vedio_kspl5yuan_switch 1; anything else
         // falls through to hiding. The label starts at the full seconds, and the countdown starts
         // 600 ms later. Removing the runnable first keeps repeated shows from stacking two
         // countdowns.
-        if (z && homePageBean.getVedio_kspl5yuan_switch() == 1) {
-            int vedio_kspl5yuan_disappear = homePageBean.getVedio_kspl5yuan_disappear();
+        if (show && homePageBean.getVedio_kspl5yuan_switch() == 1) {
             cancelCountDown();
-            ((FragmentDrawVideoBinding) getMDatabind()).popupCountdownTv.removeCallbacks(popupCountdownRunnable);
-            ((FragmentDrawVideoBinding) getMDatabind()).popupCountdownTv
-                    .setText(vedio_kspl5yuan_disappear + "\u79d2\u540e\u6d88\u5931");
-            ((FragmentDrawVideoBinding) getMDatabind()).popupLay.setVisibility(0);
-            ((FragmentDrawVideoBinding) getMDatabind()).popupCountdownTv.postDelayed(popupCountdownRunnable, 600L);
+            getMDatabind().popupCountdownTv.removeCallbacks(popupCountdownRunnable);
+            getMDatabind().popupCountdownTv
+                    .setText(homePageBean.getVedio_kspl5yuan_disappear() + "\u79d2\u540e\u6d88\u5931");
+            getMDatabind().popupLay.setVisibility(View.VISIBLE);
+            getMDatabind().popupCountdownTv.postDelayed(popupCountdownRunnable, 600L);
         } else {
             cancelCountDown();
             // Only a popup that came through the appear path arms frequency counting when it is
@@ -901,7 +885,7 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
                 isPopupFromAppear = false;
                 hasPopupShown = true;
             }
-            ((FragmentDrawVideoBinding) getMDatabind()).popupLay.setVisibility(8);
+            getMDatabind().popupLay.setVisibility(View.GONE);
         }
     }
 
@@ -916,20 +900,19 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
 
             @Override
             @SuppressLint("SetTextI18n")
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (HomeDrawVideoFragment.this.isFragmentDestroy()) {
                     return;
                 }
-                ((FragmentDrawVideoBinding) HomeDrawVideoFragment.this.getMDatabind()).popupCountdownTv
-                        .setText(l / 1000L + "\u79d2\u540e\u6d88\u5931");
+                getMDatabind().popupCountdownTv
+                        .setText(millisUntilFinished / 1000L + "\u79d2\u540e\u6d88\u5931");
             }
         }).start();
     }
 
     private void showNextBarrage() {
         if (!isFragmentDestroy()) {
-            HomePageBean bean = homePageBean;
-            if (bean != null && bean.getTan() != null && !homePageBean.getTan().isEmpty()) {
+            if (homePageBean != null && homePageBean.getTan() != null && !homePageBean.getTan().isEmpty()) {
                 try {
                     List<HomePageBean.TanBean> tan = homePageBean.getTan();
                     // Wraps around so the list repeats. This also covers a shorter list after a
@@ -954,9 +937,8 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
     }
 
     private void cancelCountDown() {
-        CountDownTimer currentTimer = countDownTimer;
-        if (currentTimer != null) {
-            currentTimer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
             countDownTimer = null;
         }
     }
@@ -964,7 +946,7 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
     @Override
     public void createObserver() {
         if (mViewModel != null && !isFragmentDestroy()) {
-            ((HomeDrawVideoViewModel) mViewModel).getFailedData()
+            mViewModel.getFailedData()
                     .observe(getViewLifecycleOwner(), new Observer<FailedTypeBean>() {
                 @Override
                 public void onChanged(FailedTypeBean bean) {
@@ -975,21 +957,20 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
                     }
                 }
             });
-            ((HomeDrawVideoViewModel) mViewModel).getHomePageData().observe(getViewLifecycleOwner(), new Observer<HomePageBean>() {
+            mViewModel.getHomePageData().observe(getViewLifecycleOwner(), new Observer<HomePageBean>() {
                 @Override
                 public void onChanged(HomePageBean bean) {
                     HomeDrawVideoFragment.this.homePageBean = bean;
                     HomeDrawVideoFragment.this.updatePageData();
                 }
             });
-            ((HomeDrawVideoViewModel) mViewModel).getCircleRedData()
+            mViewModel.getCircleRedData()
                     .observe(getViewLifecycleOwner(), new Observer<HomeCircleRedBean>() {
                 @Override
                 public void onChanged(HomeCircleRedBean bean) {
                     if (!HomeDrawVideoFragment.this.isFragmentDestroy() && bean != null) {
-                        HomeDrawVideoFragment fragment = HomeDrawVideoFragment.this;
-                        if (fragment.mViewModel != null) {
-                            fragment.circleRedBean = bean;
+                        if (mViewModel != null) {
+                            circleRedBean = bean;
                             // isDrawVideoReward is set by onDrawRewardReached and cleared when the
                             // reward video pays out. The first result therefore opens the dp
                             // dialog, and the second plays the reward animation. While a popup
@@ -1009,9 +990,9 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
                                 // Clearing redId makes receiveCircleRed do nothing until the next
                                 // dp dialog sets it.
                                 HomeDrawVideoFragment.this.redId = "";
-                                ((HomeDrawVideoViewModel) HomeDrawVideoFragment.this.mViewModel).getGoldRewardText()
+                                mViewModel.getGoldRewardText()
                                         .setValue("+" + bean.getGold());
-                                ((HomeDrawVideoViewModel) HomeDrawVideoFragment.this.mViewModel).getYbRewardText()
+                                mViewModel.getYbRewardText()
                                         .setValue("+" + bean.getYb());
                                 HomeDrawVideoFragment.this.showRewardAnim(2);
                             }
@@ -1019,21 +1000,20 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
                     }
                 }
             });
-            ((HomeDrawVideoViewModel) mViewModel).getCircleRewardData()
+            mViewModel.getCircleRewardData()
                     .observe(getViewLifecycleOwner(), new Observer<HomeCircleRedBean>() {
                 @Override
                 public void onChanged(HomeCircleRedBean bean) {
                     if (!HomeDrawVideoFragment.this.isFragmentDestroy() && bean != null) {
-                        HomeDrawVideoFragment fragment = HomeDrawVideoFragment.this;
-                        if (fragment.mViewModel != null) {
+                        if (mViewModel != null) {
                             // isCircleViewReward separates a reward earned by the circle view
                             // (onCircleComplete) from one claimed through receiveCircleRed. The
                             // circle path shows the gold on the circle and refreshes 300 ms later.
-                            if (!fragment.isCircleViewReward) {
+                            if (!isCircleViewReward) {
                                 if (HomeDrawVideoFragment.this.rewardCircleView != null) {
                                     HomeDrawVideoFragment.this.rewardCircleView.setDpStatus(-1);
                                 }
-                                ((HomeDrawVideoViewModel) HomeDrawVideoFragment.this.mViewModel).getGoldRewardText()
+                                mViewModel.getGoldRewardText()
                                         .setValue("+" + bean.getGold());
                                 HomeDrawVideoFragment.this.showRewardAnim(0);
                             } else {
@@ -1055,14 +1035,13 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
                     }
                 }
             });
-            ((HomeDrawVideoViewModel) mViewModel).getYbRewardData()
+            mViewModel.getYbRewardData()
                     .observe(getViewLifecycleOwner(), new Observer<HomeCircleRedBean>() {
                 @Override
                 public void onChanged(HomeCircleRedBean bean) {
                     if (!HomeDrawVideoFragment.this.isFragmentDestroy() && bean != null) {
-                        BaseViewModel mViewModel = HomeDrawVideoFragment.this.mViewModel;
                         if (mViewModel != null) {
-                            ((HomeDrawVideoViewModel) mViewModel).getYbRewardText().setValue("+" + bean.getYb());
+                            mViewModel.getYbRewardText().setValue("+" + bean.getYb());
                             HomeDrawVideoFragment.this.showRewardAnim(1);
                         }
                     }
@@ -1092,18 +1071,17 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
                     }
                 }
             });
-            ((HomeDrawVideoViewModel) mViewModel).getNewUserRedData().observe(getViewLifecycleOwner(),
+            mViewModel.getNewUserRedData().observe(getViewLifecycleOwner(),
                     new Observer<RedPacketBean>() {
                 @Override
                 public void onChanged(RedPacketBean bean) {
                     if (!HomeDrawVideoFragment.this.isFragmentDestroy()) {
-                        HomeDrawVideoFragment fragment = HomeDrawVideoFragment.this;
-                        if (fragment.mViewModel != null && bean != null) {
-                            fragment.isOtherDialogShowing = false;
+                        if (mViewModel != null && bean != null) {
+                            isOtherDialogShowing = false;
                             HomeDrawVideoFragment.this.setDrawVideoVisible(true);
                             // Persists that the new-user red was received.
                             SpHelper.putBoolean("KEY_NEW_USER_RED", true);
-                            ((HomeDrawVideoViewModel) HomeDrawVideoFragment.this.mViewModel).getGoldRewardText()
+                            mViewModel.getGoldRewardText()
                                     .setValue("+" + bean.getHongbao_gold());
                             HomeDrawVideoFragment.this.showRewardAnim(3);
                             return;
@@ -1125,9 +1103,9 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
                     }
                 }
             });
-            ((HomeDrawVideoViewModel) mViewModel).getSevenSignInData().observe(this, bean -> onSevenSignInResult(bean));
-            ((HomeDrawVideoViewModel) mViewModel).getRtaTargetData().observe(this, bean -> onRtaTargetResult(bean));
-            ((HomeDrawVideoViewModel) mViewModel).getCircleRedIdData().observe(this, bean -> onCircleRedResult(bean));
+            mViewModel.getSevenSignInData().observe(this, bean -> onSevenSignInResult(bean));
+            mViewModel.getRtaTargetData().observe(this, bean -> onRtaTargetResult(bean));
+            mViewModel.getCircleRedIdData().observe(this, bean -> onCircleRedResult(bean));
         }
     }
 
@@ -1146,7 +1124,7 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
 
     @Override
     public int layoutId() {
-        return com.brivalio.v.show.R.layout.fragment_draw_video;
+        return R.layout.fragment_draw_video;
     }
 
     @Override
@@ -1170,14 +1148,12 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
         // Stops the one-second timer, the circle view and the popup countdown before the fragment
         // itself is destroyed.
         cancelTimer();
-        RewardCircleView circleView = rewardCircleView;
-        if (circleView != null) {
-            circleView.onDestroy();
+        if (rewardCircleView != null) {
+            rewardCircleView.onDestroy();
         }
         cancelCountDown();
         super.onDestroy();
-        AdFragmentHelper helper = adFragmentHelper;
-        if (helper != null && helper.getFragment() != null) {
+        if (adFragmentHelper != null && adFragmentHelper.getFragment() != null) {
             adFragmentHelper.getFragment().onDestroy();
         }
         EventBus.getDefault().unregister(this);
@@ -1223,33 +1199,31 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
-        AdFragmentHelper helper = adFragmentHelper;
-        if (helper != null && helper.getFragment() != null) {
-            adFragmentHelper.getFragment().onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (adFragmentHelper != null && adFragmentHelper.getFragment() != null) {
+            adFragmentHelper.getFragment().onHiddenChanged(hidden);
         }
     }
 
     @Override
     public void onPause() {
         isPageResumed = false;
-        RewardCircleView circleView = rewardCircleView;
-        if (circleView != null) {
-            circleView.hideView();
+        if (rewardCircleView != null) {
+            rewardCircleView.hideView();
         }
         super.onPause();
         setDrawVideoVisible(false);
-        if (((FragmentDrawVideoBinding) getMDatabind()).barrageView.getController() != null) {
-            ((FragmentDrawVideoBinding) getMDatabind()).barrageView.getController().pause();
+        if (getMDatabind().barrageView.getController() != null) {
+            getMDatabind().barrageView.getController().pause();
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(i, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 39321 is forwarded to PermissionHelper.
-        if (i == 39321) {
+        if (requestCode == 39321) {
             PermissionHelper.Companion.onRequestPermissionsResult(mActivity, this, grantResults);
         }
     }
@@ -1264,14 +1238,13 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
         if (!isAdShowing) {
             refreshPageData("0");
         }
-        RewardCircleView circleView = rewardCircleView;
-        if (circleView != null) {
-            circleView.attachActivity(mActivity);
+        if (rewardCircleView != null) {
+            rewardCircleView.attachActivity(mActivity);
         }
         super.onResume();
         setDrawVideoVisible(true);
-        if (((FragmentDrawVideoBinding) getMDatabind()).barrageView.getController() != null) {
-            ((FragmentDrawVideoBinding) getMDatabind()).barrageView.getController().resume();
+        if (getMDatabind().barrageView.getController() != null) {
+            getMDatabind().barrageView.getController().resume();
         }
     }
 
@@ -1311,8 +1284,8 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
     }
 
     @Override
-    public void onVideoStart(int i) {
-        if (LoginChecker.isLogin() && i == 1) {
+    public void onVideoStart(int position) {
+        if (LoginChecker.isLogin() && position == 1) {
             mViewModel.reportVideoPlay();
         }
         if (homePageBean != null) checkPopupFrequency();
@@ -1321,11 +1294,10 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
     @Override
     public void onVideoPageChanged() {
         if (!isFragmentDestroy() && AppConfig.config.isSsp_cp_switch()) {
-            int rate = sspCpRate;
             // A rate of 0 turns the ad off and avoids a modulo by zero. The count starts at 0 and
             // grows after the check, so with rate 3 the ad shows on the 1st, 4th and 7th page
             // change.
-            if (rate != 0 && videoChangeCount % rate == 0) {
+            if (sspCpRate != 0 && videoChangeCount % sspCpRate == 0) {
                 showInterFullAd(1005);
             }
             videoChangeCount++;
@@ -1334,21 +1306,19 @@ public class HomeDrawVideoFragment extends BaseDbFragment<HomeDrawVideoViewModel
 
     @Override
     public void onVideoPause() {
-        RewardCircleView circleView = rewardCircleView;
-        if (circleView != null) {
+        if (rewardCircleView != null) {
             // Pauses the circle (status 0) and keeps initRewardCircleView from restarting it until
             // onVideoResume.
             isCirclePaused = true;
-            circleView.setDpStatus(0);
+            rewardCircleView.setDpStatus(0);
         }
     }
 
     @Override
     public void onVideoResume() {
-        RewardCircleView circleView = rewardCircleView;
-        if (circleView != null) {
+        if (rewardCircleView != null) {
             isCirclePaused = false;
-            circleView.setDpStatus(1);
+            rewardCircleView.setDpStatus(1);
         }
     }
 
