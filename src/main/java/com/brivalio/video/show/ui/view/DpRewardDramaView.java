@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.hjq.shape.view.ShapeTextView;
 import com.garrilix.common.bean.HomePageBean;
 import com.garrilix.common.widget.CustomCircleProgressBar;
@@ -52,7 +53,7 @@ public class DpRewardDramaView implements View.OnClickListener {
     private View contentView;
     private ImageView redPacketImg;
     private ImageView animationView;
-    private com.airbnb.lottie.LottieDrawable lottieView;
+    private LottieDrawable lottieDrawable;
     private CustomCircleProgressBar progressBar;
     private ObjectAnimator progressAnimator;
     private TextView progressNumText;
@@ -79,7 +80,7 @@ public class DpRewardDramaView implements View.OnClickListener {
     private OrientationEventListener orientationListener;
 
     private float downX;
-    private float touchDownY;
+    private float downY;
     private float lastTouchX;
     private float lastTouchY;
     private int screenWidth;
@@ -106,9 +107,9 @@ public class DpRewardDramaView implements View.OnClickListener {
         return status;
     }
 
-    public void attachActivity(FragmentActivity cont) {
+    public void attachActivity(FragmentActivity activity) {
         try {
-            this.activity = cont;
+            this.activity = activity;
             initView(true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -195,14 +196,14 @@ public class DpRewardDramaView implements View.OnClickListener {
                         lastTouchX = rawX;
                         lastTouchY = rawY;
                         downX = rawX;
-                        touchDownY = rawY;
+                        downY = rawY;
                         break;
 
                     case MotionEvent.ACTION_MOVE:
                         lastTouchX = rawX;
                         lastTouchY = rawY;
                         // Moves within 20 px of the down point count as a tap.
-                        if (Math.abs(rawX - downX) > 20 || Math.abs(rawY - touchDownY) > 20) {
+                        if (Math.abs(rawX - downX) > 20 || Math.abs(rawY - downY) > 20) {
                             windowManager.updateViewLayout(rootView, windowParams);
                         }
                         break;
@@ -421,13 +422,13 @@ public class DpRewardDramaView implements View.OnClickListener {
         }
     }
 
-    public void initData(HomePageBean beans) {
+    public void initData(HomePageBean homeBean) {
         DpLogger.log("DpRewardDramaView", "---initData---");
-        durationSeconds = beans.getZqj_time();
-        totalCircles = beans.getZqj_num();
-        currentCircles = beans.getCircles_num();
+        durationSeconds = homeBean.getZqj_time();
+        totalCircles = homeBean.getZqj_num();
+        currentCircles = homeBean.getCircles_num();
         remainingMillis = durationSeconds * 1000;
-        rewardSwitch = beans.getZj_kai_guan();
+        rewardSwitch = homeBean.getZj_kai_guan();
     }
 
     public void setDpStatus(int value) {
@@ -514,8 +515,8 @@ public class DpRewardDramaView implements View.OnClickListener {
         if (null != redPacketImg) {
             redPacketImg.setVisibility(View.VISIBLE);
         }
-        if (null != lottieView) {
-            lottieView.endAnimation();
+        if (null != lottieDrawable) {
+            lottieDrawable.endAnimation();
         }
         if (null != animationView) {
             animationView.setVisibility(View.GONE);
@@ -532,9 +533,9 @@ public class DpRewardDramaView implements View.OnClickListener {
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
         // The closure state must hold this, the view and the join point in that order, matching
-        // what ClickAdviceClosure reads.
-        ClickAdviceClosure clickAdviceClosure = new ClickAdviceClosure(new Object[] {this, v, joinPoint});
-        AspectRunner.aspectOf().aroundClick(clickAdviceClosure.linkClosureAndJoinPoint(69648));
+        // what DpRewardDramaViewClickClosure reads.
+        DpRewardDramaViewClickClosure clickClosure = new DpRewardDramaViewClickClosure(new Object[] {this, v, joinPoint});
+        AspectRunner.aspectOf().aroundClick(clickClosure.linkClosureAndJoinPoint(69648));
     }
 
     final static void onClickAdvice(DpRewardDramaView target, View v, JoinPoint joinPoint) {

@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * 点击事件的AroundClosure，执行DpRewardDramaView的点击处理
  */
-public class ClickAdviceClosure extends AroundClosure {
-    public ClickAdviceClosure(Object[] args) {
+public class DpRewardDramaViewClickClosure extends AroundClosure {
+    public DpRewardDramaViewClickClosure(Object[] args) {
         super(args);
     }
 

@@ -115,8 +115,7 @@ public class RewardCircleView  implements View.OnClickListener {
 		isProgressRunning = true;
 		int interval = 100;
 		// The timer resumes from the time left at the last tick before a pause.
-		long total = remainingMillis ;
-		progressTimer = new CountDownTimer(total, interval) {
+		progressTimer = new CountDownTimer(remainingMillis, interval) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				if (isActivityGone()) return;
@@ -124,7 +123,7 @@ public class RewardCircleView  implements View.OnClickListener {
 				// Progress is measured against the full limit, not the remaining time, so a
 				// resumed timer carries on from where the bar stopped. For example, with timeLimit
 				// 30 and 12000 ms left, the bar shows (30000 - 12000) / 30000 * 100 = 60.
-				int progress = (int) ((((float) timeLimit * 1000) - (float) millisUntilFinished) / (((float) timeLimit * 1000)) * 100f);
+				int progress = (int) ((timeLimit * 1000f - millisUntilFinished) / (timeLimit * 1000f) * 100f);
 				setProgress(progress);
 			}
 			@Override
@@ -551,8 +550,8 @@ public class RewardCircleView  implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-		ClickAspectClosure clickAspectClosure = new ClickAspectClosure(new Object[] {this, v, joinPoint});
-		AspectRunner.aspectOf().aroundClick(clickAspectClosure.linkClosureAndJoinPoint(69648));
+		RewardCircleViewClickClosure clickClosure = new RewardCircleViewClickClosure(new Object[] {this, v, joinPoint});
+		AspectRunner.aspectOf().aroundClick(clickClosure.linkClosureAndJoinPoint(69648));
 	}
 
 	final static void onClickAdvice(RewardCircleView target, View v, JoinPoint joinPoint) {

@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * 点击事件的AroundClosure，执行RewardCircleView的点击处理
  */
-public class ClickAspectClosure extends AroundClosure {
-    public ClickAspectClosure(Object[] args) {
+public class RewardCircleViewClickClosure extends AroundClosure {
+    public RewardCircleViewClickClosure(Object[] args) {
         super(args);
     }
 
