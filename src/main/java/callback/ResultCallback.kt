@@ -5,7 +5,7 @@ package callback
  * or [onFailure] (isNetError: the request never got an answer; else the server's refusal code and message).
  */
 interface ResultCallback<T> {
-    fun onFailure(v: Boolean, i: Int, s: String?)
+    fun onFailure(isNetError: Boolean, code: Int, msg: String?)
 
-    fun onSuccess(t: T, i: Int, s: String?)
+    fun onSuccess(result: T, code: Int, msg: String?)
 }

@@ -12,15 +12,15 @@ class ResultListener<T>(
     private val successCallback: (T) -> Unit = onSuccessCallback
     private val failedCallback: (FailureInfo) -> Unit = onFailedCallback
 
-    override fun onFailure(v: Boolean, i: Int, s: String?) {
+    override fun onFailure(isNetError: Boolean, code: Int, msg: String?) {
         // A null message becomes the literal text "null", never an empty string.
-        failedCallback.invoke(FailureInfo(v, i, s.toString()))
+        failedCallback.invoke(FailureInfo(isNetError, code, msg.toString()))
     }
 
     /**
      * Only the data is passed on; the code and message are dropped.
      */
-    override fun onSuccess(t: T, i: Int, s: String?) {
-        successCallback.invoke(t)
+    override fun onSuccess(result: T, code: Int, msg: String?) {
+        successCallback.invoke(result)
     }
 }

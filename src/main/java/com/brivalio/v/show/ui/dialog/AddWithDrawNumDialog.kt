@@ -63,12 +63,12 @@ class AddWithDrawNumDialog(
         // 全插屏视频广告
         val act = this.context as Activity?
         act?.apply {
-            val fullInterParams = BestInterFullRewardAdPresenter.getInstance(act)
-            val builder = RewardAdRequest(act,16000)
-            builder.setRewardInfo(modelId, "", "")
+            val presenter = BestInterFullRewardAdPresenter.getInstance(act)
+            val request = RewardAdRequest(act,16000)
+            request.setRewardInfo(modelId, "", "")
             // No listener is set here; the result goes through RewardAdCallback.
-            builder.setAdListener(null)
-            fullInterParams.loadAd(act, builder.build(), RewardAdCallback(builder))
+            request.setAdListener(null)
+            presenter.loadAd(act, request.build(), RewardAdCallback(request))
         }
     }
 

@@ -18,8 +18,7 @@ abstract class BaseCenterPopup(
 ) : CenterPopupView(mActivity) {
     override fun onCreate() {
         super.onCreate()
-        val p = BestInterFullRewardAdPresenter.getInstance(mActivity)
-
+        BestInterFullRewardAdPresenter.getInstance(mActivity)
     }
 
     /**

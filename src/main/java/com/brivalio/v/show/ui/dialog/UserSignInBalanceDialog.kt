@@ -51,7 +51,7 @@ constructor(
 
     private var binding: DialogUserSignInBalanceBinding? = null
     private var countDownTimer: CountDownTimer? = null
-    private var remainingSeconds: Long = 0 //剩余时间（毫秒）
+    private var remainingMillis: Long = 0 //剩余时间（毫秒）
     private var isAutoJumpCancelled = false
 
     companion object {
@@ -138,15 +138,14 @@ constructor(
         if (remainTime <= 0) {
             return
         }
-        val countDown: Long = remainTime
         binding?.tvCountDownNum?.apply {
-            text = "${countDown / 1000}s自动跳转"
+            text = "${remainTime / 1000}s自动跳转"
             visible()
         }
         // Any running timer is dropped first, so resuming after the rule page never leaves two
         // timers ticking.
         cancelCountDown()
-        countDownTimer = object : CountDownTimer(countDown, 1000) {
+        countDownTimer = object : CountDownTimer(remainTime, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 if (isDismiss()) {
                     return
@@ -159,7 +158,7 @@ constructor(
                 }
                 // Kept in milliseconds so the page-close event can resume from here; e.g. after
                 // one tick of a 5000 ms run it holds about 4000.
-                remainingSeconds = millisUntilFinished
+                remainingMillis = millisUntilFinished
                 binding?.tvCountDownNum?.apply {
                     text = "${millisUntilFinished / 1000}s自动跳转"
                 }
@@ -172,7 +171,7 @@ constructor(
                 binding?.tvCountDownNum?.gone()
                 dismiss()
                 cancelCountDown()
-                remainingSeconds = 0
+                remainingMillis = 0
                 // Only a countdown that ends by itself or through the continue button reports 1.
                 if (!isAutoJumpCancelled) { //非主动关闭才会通知
                     clickBtnListener(1)
@@ -189,10 +188,10 @@ constructor(
             return
         }
         if (TextUtils.equals(webPageCloseEvent.pageName, "DT-WebViewActivity")) {
-            // Resumes only a countdown paused by goToRulePage; close() zeroes remainingSeconds, so
+            // Resumes only a countdown paused by goToRulePage; close() zeroes remainingMillis, so
             // a closed dialog stays stopped.
-            if (remainingSeconds > 0) {
-                startCountDown(remainingSeconds)
+            if (remainingMillis > 0) {
+                startCountDown(remainingMillis)
             }
         }
     }
@@ -217,10 +216,10 @@ constructor(
         if (dialogType == 1) {
             // auto_jump_time is multiplied by 1000 into milliseconds; e.g. 5 gives 5000. No config
             // gives 0, so no countdown.
-            remainingSeconds = unnamed.AppConfig.config?.let {
+            remainingMillis = unnamed.AppConfig.config?.let {
                 it.auto_jump_time.times(1000L)
             } ?: 0
-            startCountDown(remainingSeconds)
+            startCountDown(remainingMillis)
         }
         // Type 2 sends no event; any type other than 1 or 3 sends an empty event name.
         if (dialogType != 2) {
@@ -330,7 +329,7 @@ constructor(
                 // The flag stops a pending tick from firing clickBtnListener, and zero time stops
                 // a resume after the rule page.
                 isAutoJumpCancelled = true
-                remainingSeconds = 0
+                remainingMillis = 0
                 cancelCountDown()
             }
             closeListener(dialogType!!)
@@ -339,7 +338,7 @@ constructor(
 
         fun goToRulePage() {
             if (!TextUtils.isEmpty(url)) {
-                // Pauses the countdown; remainingSeconds is kept so closing the rule page can
+                // Pauses the countdown; remainingMillis is kept so closing the rule page can
                 // restart it.
                 cancelCountDown()
                 Intent(context, WebViewActivity::class.java).apply {

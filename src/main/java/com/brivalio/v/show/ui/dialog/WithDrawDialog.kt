@@ -42,33 +42,33 @@ class WithDrawDialog(
         super.onCreate()
         titles.add("红包提现")
         titles.add("金元宝提现")
-        val packDialogFragment = RedPaperDialogFragment.newInstance(1)
-        val takeGoldDialogFragment = RedPaperDialogFragment.newInstance(2)
-        fragments.add(packDialogFragment)
-        fragments.add(takeGoldDialogFragment)
-        val viewpage = findViewById<ViewPager2>(R.id.vpNews)
+        val redPaperFragment = RedPaperDialogFragment.newInstance(1)
+        val yuanbaoFragment = RedPaperDialogFragment.newInstance(2)
+        fragments.add(redPaperFragment)
+        fragments.add(yuanbaoFragment)
+        val viewPager = findViewById<ViewPager2>(R.id.vpNews)
         val tabLayout = findViewById<MagicIndicator>(R.id.magicIndicator)
         // Each page change sets the fragment's type again and reloads its cached result; position
         // 0 is type 1, any other position type 2.
-        viewpage.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 Log.e("logtag", "onPageSelected---:$position")
                 if (position == 0) {
-                    packDialogFragment.setFragmentType(1)
-                    packDialogFragment.reloadCachedResult()
+                    redPaperFragment.setFragmentType(1)
+                    redPaperFragment.reloadCachedResult()
                 } else {
-                    takeGoldDialogFragment.setFragmentType(2)
-                    takeGoldDialogFragment.reloadCachedResult()
+                    yuanbaoFragment.setFragmentType(2)
+                    yuanbaoFragment.reloadCachedResult()
                 }
             }
         })
-        viewpage.bindSlidingTabLayout(
+        viewPager.bindSlidingTabLayout(
             context as FragmentActivity, fragments
         )
-        tabLayout.bindViewPager2(viewpage, titles, true, 1) { }
+        tabLayout.bindViewPager2(viewPager, titles, true, 1) { }
         // Jumps without animation; ViewPager2 clamps tabPosition to the two pages.
-        viewpage.setCurrentItem(tabPosition, false)
+        viewPager.setCurrentItem(tabPosition, false)
     }
 
     /**

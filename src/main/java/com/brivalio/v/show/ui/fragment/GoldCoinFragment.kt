@@ -46,7 +46,7 @@ import unnamed.TipsDialogHelper
 import unnamed.UrlNavigator
 import unnamed.WechatLoginHelper
 
-class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, com.brivalio.v.show.databinding.FragmentGoldCoinBinding>() {
+class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBinding>() {
     // 元宝折算金额（元）
     private var ybToYuan = 0.0
 
@@ -137,8 +137,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, com.brivalio.v.show.d
             flAdContainer.gone()
         }
         tv_msg.movementMethod = ScrollingMovementMethod.getInstance();
-        val value1 = getAppViewModel().redPaperResult.value
-        tv_msg.text = Html.fromHtml(value1?.yzsm, Html.FROM_HTML_MODE_COMPACT)
+        tv_msg.text = Html.fromHtml(getAppViewModel().redPaperResult.value?.yzsm, Html.FROM_HTML_MODE_COMPACT)
         verifyBtn.setOnClickListener { view ->
             closeDialog(dialog,view)
             if (state == 2) {
@@ -301,9 +300,9 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, com.brivalio.v.show.d
                     lastUserYbList = result.lList.userYbList.toString()
                     val adapter = getGoldCoinAdapter()
                     adapter.setList(result.lList.userYbList)
-                    (adapter.data[0] as RedPaperModel.Result.LList.UserYb).select = true
+                    adapter.data[0].select = true
                     adapter.notifyDataSetChanged()
-                    selectedYb = (result.lList.userYbList[0])
+                    selectedYb = result.lList.userYbList[0]
                     selectedYbId = result.lList.userYbList[0].id.toString()
                     money = result.lList.userYbList[0].money;
                     captchaId = result.lList.userYbList[0].captchaId;
@@ -381,16 +380,16 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, com.brivalio.v.show.d
             YiDunAuthHelper.getInstance().startAuth(mActivity, false)
 
             if (mViewModel.wechatSelected.value == true) {
-                val yes = SpHelper.getBoolean("IS_SUCCESS_WECHAT")
-                if (yes || getAppViewModel().wechatBound.value == true) {
+                val bound = SpHelper.getBoolean("IS_SUCCESS_WECHAT")
+                if (bound || getAppViewModel().wechatBound.value == true) {
                     handleWithdraw()
                     return
                 } else {
                     WechatLoginHelper.getInstance().login(activity)
                 }
             } else {
-                val yes = SpHelper.getBoolean("IS_SUCCESS_ALIPAY")
-                if (yes || getAppViewModel().alipayBound.value == true) {
+                val bound = SpHelper.getBoolean("IS_SUCCESS_ALIPAY")
+                if (bound || getAppViewModel().alipayBound.value == true) {
                     handleWithdraw()
                     return
                 } else {

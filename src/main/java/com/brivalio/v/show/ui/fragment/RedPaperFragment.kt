@@ -125,7 +125,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
     private var permissionRequested = false
 
     private var lowMoney = false
-    private lateinit var requestPermissionLauncher: androidx.activity.result.ActivityResultLauncher<String>
+    private lateinit var requestPermissionLauncher: ActivityResultLauncher<String>
     private var selectedUserGold: RedPaperModel.Result.LList.UserGold? = null
 
     private var goldToYuan = 0.0
@@ -464,19 +464,19 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
 
     private fun onVerifyClick(
         dialog: CommonDialog,
-        i: Int,
-        it: RedPaperFragment,
+        verifyType: Int,
+        fragment: RedPaperFragment,
         view: View
     ) {
         dialog.dismiss()
-        if (i == 2) {
-            it.startCaptchaValidate()
+        if (verifyType == 2) {
+            fragment.startCaptchaValidate()
         } else {
-            it.startWithdrawWithPermission()
+            fragment.startWithdrawWithPermission()
         }
     }
 
-    private fun showVerifyDialog(i: Int) {
+    private fun showVerifyDialog(verifyType: Int) {
         if (isFragmentDestroy()) {
             return
         }
@@ -495,10 +495,9 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 )
 
                 tv_msg.movementMethod = ScrollingMovementMethod.getInstance()
-                val tempResult = getAppViewModel().redPaperResult.value
-                tv_msg.text = Html.fromHtml(tempResult?.yzsm, Html.FROM_HTML_MODE_COMPACT)
+                tv_msg.text = Html.fromHtml(getAppViewModel().redPaperResult.value?.yzsm, Html.FROM_HTML_MODE_COMPACT)
                 verifyBtn.setOnClickListener {
-                    onVerifyClick(dialog, i, this@RedPaperFragment, it)
+                    onVerifyClick(dialog, verifyType, this@RedPaperFragment, it)
                 }
 
                 closeIv.setOnClickListener {
@@ -518,10 +517,9 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 val verifyBtn = findViewById<Button>(R.id.verify_btn)
                 findViewById<FrameLayout>(R.id.fl_ad_container).gone()
                 tv_msg.movementMethod = ScrollingMovementMethod.getInstance()
-                val tempResult = getAppViewModel().redPaperResult.value
-                tv_msg.text = Html.fromHtml(tempResult?.yzsm, Html.FROM_HTML_MODE_COMPACT)
+                tv_msg.text = Html.fromHtml(getAppViewModel().redPaperResult.value?.yzsm, Html.FROM_HTML_MODE_COMPACT)
                 verifyBtn.setOnClickListener {
-                    onVerifyClick(dialog, i, this@RedPaperFragment, it)
+                    onVerifyClick(dialog, verifyType, this@RedPaperFragment, it)
                 }
 
                 closeIv.setOnClickListener {
