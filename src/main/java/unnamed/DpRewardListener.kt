@@ -5,7 +5,7 @@ interface DpRewardListener {
     /** One circle finished, not the last. */
     fun onCircleComplete()
 
-    fun onVideoStart(i: Int)
+    fun onVideoStart(position: Int)
 
     fun onVideoPageChanged()
 

@@ -91,8 +91,8 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
                     }
                 }
 
-                override fun onError(i: Int, msg: String) {
-                    DpLogger.log(logTag, "YiDunVerify code = $i msg = $msg")
+                override fun onError(code: Int, msg: String) {
+                    DpLogger.log(logTag, "YiDunVerify code = $code msg = $msg")
                 }
 
                 override fun onClose(closeType: Captcha.CloseType) {
